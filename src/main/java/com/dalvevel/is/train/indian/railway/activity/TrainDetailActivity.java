@@ -119,6 +119,7 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
         tvRoute.setOnClickListener(this);
         tvLiveStatus.setOnClickListener(this);
         tvFare.setOnClickListener(this);
+        findViewById(R.id.tvBook).setOnClickListener(this);
 
         parseData(responseData);
     }

@@ -96,8 +96,8 @@ public class AlarmHistoryListAdapter extends RecyclerView.Adapter<AlarmHistoryLi
                             AlarmReceiver alarmReceiver = new AlarmReceiver();
                             addReminderDatas = new Gson().fromJson(PrefUtils.getReminderListInfo(mContext), type);
                             alarmReceiver.cancelAlarm(mContext, data.get(position).getId());
+                            addReminderDatas.remove(data.get(position));
                             data.remove(position);
-                            addReminderDatas.remove(position);
                             PrefUtils.setReminderListInfo(mContext, new Gson().toJson(addReminderDatas));
                             notifyDataSetChanged();
                         }

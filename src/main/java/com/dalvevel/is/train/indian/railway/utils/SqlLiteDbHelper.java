@@ -47,14 +47,12 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
                     + DATABASE_NAME);
 
             // Directory that holds the app's databases
-            File sd = new File("/data/data/" + ctx.getPackageName()
-                    + "/databases");
+            File sd = ctx.getDatabasePath(DATABASE_NAME).getParentFile();
 
             // mkdir only makes the last directory and does nothing if it already exists.
             sd.mkdir();
             // Open the target db file as the output stream
-            OutputStream myOutput = new FileOutputStream("/data/data/"
-                    + ctx.getPackageName() + "/databases/" + DATABASE_NAME);
+            OutputStream myOutput = new FileOutputStream(ctx.getDatabasePath(DATABASE_NAME));
 
             byte[] buffer = new byte[1024];
             int length;
