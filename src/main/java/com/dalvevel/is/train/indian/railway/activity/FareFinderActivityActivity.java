@@ -465,7 +465,7 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
         if (cd.isConnectingToInternet()) {
             // Hides the previous fare while the new one loads.
             linearFare.setVisibility(View.GONE);
-            String url = "https://api.railwayapi.com/v2/fare/train/" + trainNumber + "/source/" + from + "/dest/" + to + "/age/" + ageCode + "/pref/" + classCode + "/quota/" + quotaCode + "/date/" + apiDateStr + "/apikey/YOUR_API_KEY";
+            String url = Constants.FARE_BASE + "v2/fare/train/" + trainNumber + "/source/" + from + "/dest/" + to + "/age/" + ageCode + "/pref/" + classCode + "/quota/" + quotaCode + "/date/" + apiDateStr + "/apikey/YOUR_API_KEY";
             mView.showLoader();
             Ion.with(activity).load(url)
                     .setTimeout(3 * 60 * 1000)

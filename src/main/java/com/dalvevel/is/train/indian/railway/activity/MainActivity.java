@@ -39,6 +39,7 @@ import com.dalvevel.is.train.indian.railway.objects.NewsData;
 import com.dalvevel.is.train.indian.railway.utils.AdManager;
 import com.dalvevel.is.train.indian.railway.utils.AppApplication;
 import com.dalvevel.is.train.indian.railway.utils.ConnectionDetector;
+import com.dalvevel.is.train.indian.railway.utils.Constants;
 import com.dalvevel.is.train.indian.railway.utils.Utility;
 
 import cz.msebera.android.httpclient.Header;
@@ -193,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
 
-        String url = "http://wpcms.ixigo.com/?json=get_category_posts&slug=train-stories&status=publish&count=5&page=0";
+        String url = Constants.NEWS_BASE + "?json=get_category_posts&slug=train-stories&status=publish&count=5&page=0";
 
         client.get(url, params, new getNewsListResponseHandler());
     }

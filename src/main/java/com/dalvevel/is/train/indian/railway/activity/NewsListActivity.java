@@ -20,6 +20,7 @@ import com.dalvevel.is.train.indian.railway.objects.NewsData;
 import com.dalvevel.is.train.indian.railway.utils.AdManager;
 import com.dalvevel.is.train.indian.railway.utils.AppApplication;
 import com.dalvevel.is.train.indian.railway.utils.ConnectionDetector;
+import com.dalvevel.is.train.indian.railway.utils.Constants;
 import com.dalvevel.is.train.indian.railway.utils.OnLoadMoreListener;
 
 import cz.msebera.android.httpclient.Header;
@@ -117,7 +118,7 @@ public class NewsListActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
 
-        String url = "http://wpcms.ixigo.com/?json=get_category_posts&slug=train-stories&status=publish&count=5&page=" + page;
+        String url = Constants.NEWS_BASE + "?json=get_category_posts&slug=train-stories&status=publish&count=5&page=" + page;
 
         client.get(url, new getNewsListResponseHandler());
     }

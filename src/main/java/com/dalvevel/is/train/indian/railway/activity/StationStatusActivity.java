@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class StationStatusActivity extends AppCompatActivity {
 
     String startCode = "", endCode = "";
-    String urlMain = "https://scraper.ixigo.com/train/station-status";
+    String urlMain = Constants.STATION_STATUS_BASE + "train/station-status";
     String TAG = "StationStatus";
     StationWithCode fromStationWithCode = new StationWithCode("", "", "");
     StationWithCode toStationWithCode = new StationWithCode("", "", "");

@@ -44,7 +44,7 @@ public class PNRStatusFragment extends Fragment
     /**
      * The PNR number is appended directly to this query string.
      */
-    String urlMain = "http://pnr-service.example/webService1.asmx/GetPNR?PNRNO=";
+    String urlMain = Constants.PNR_BASE + "webService1.asmx/GetPNR?PNRNO=";
 
     @Nullable
     @Override

@@ -16,6 +16,10 @@ public class Constants {
     public static final String EXTRA_REMINDER_PNR = "Reminder_PNR";
     public static String ADSREMOVED = "AdRemoved";
     public static String SEARCH_TRAIN = "https://www.ixigo.com/";
+    public static String NEWS_BASE = "http://wpcms.ixigo.com/";
+    public static String STATION_STATUS_BASE = "https://scraper.ixigo.com/";
+    public static String FARE_BASE = "https://api.railwayapi.com/";
+    public static String PNR_BASE = "http://pnr-service.example/";
     public static String[] TRAINLIST;
     public static String[] concession = {"NONE"};
     /**
