@@ -31,12 +31,12 @@ public class RailServer {
         RailData data = new RailData();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         RailServer rail = new RailServer(server, data);
-        // Server helper 1: station lookup, trains between stations, train details, news and pictures.
+        // Station lookup, trains between stations, train details and news pictures.
         server.createContext("/action/content/trainstation", new StationLookupHandler(data));
         server.createContext("/trains/v1/search/between/", new TrainsBetweenHandler(data));
         server.createContext("/api/v2/trains/detailedInfo/", new TrainDetailHandler(data));
         server.createContext("/" + PictureHandler.PATH, new PictureHandler());
-        // Server helper 2: running history, seat availability, fare, station status, PNR.
+        // Running history, seat availability, fare, station status and PNR.
         server.createContext("/api/v3/trains/running/history", new RunningHistoryHandler(data));
         server.createContext("/trains/v1/booking/availability", new SeatAvailabilityHandler(data));
         server.createContext("/v2/fare/", new FareHandler(data));
