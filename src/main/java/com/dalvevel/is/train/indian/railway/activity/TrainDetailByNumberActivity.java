@@ -303,6 +303,11 @@ public class TrainDetailByNumberActivity extends AppCompatActivity {
                     } else {
                         Utility.ToastMassage(ctx, "No data found !!!");
                     }
+                } else if (which.equalsIgnoreCase("FareInquiryHome")) {
+                    FareFinderActivityActivity.setResponseData(response);
+                    Intent inF = new Intent(ctx, FareFinderActivityActivity.class);
+                    inF.putExtra("which", which);
+                    startActivity(inF);
                 }
 
             } catch (Exception e) {

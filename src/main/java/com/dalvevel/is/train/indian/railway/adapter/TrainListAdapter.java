@@ -293,6 +293,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
             holder.lout_availability.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // This train's details are fetched afresh, not those another screen handed over.
+                    SeatAvailabilityActivity.setResponseData(null);
                     Intent intent = new Intent(ctx, SeatAvailabilityActivity.class);
                     intent.putExtra("from", from);
                     intent.putExtra("to", to);
@@ -316,6 +318,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
             holder.lout_fare_enquiry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // This train's details are fetched afresh, not those another screen handed over.
+                    FareFinderActivityActivity.setResponseData(null);
                     Intent intent = new Intent(ctx, FareFinderActivityActivity.class);
                     intent.putExtra("from", from);
                     intent.putExtra("to", to);
