@@ -1,5 +1,6 @@
 package railstandin;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -99,6 +100,15 @@ public class RailServer {
 
     public static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
         send(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends {"errors": {"message": message}} with status 200, the error shape that the app's screens read. */
+    public static void sendErrors(HttpExchange exchange, String message) throws IOException {
+        JsonObject errors = new JsonObject();
+        errors.addProperty("message", message);
+        JsonObject answer = new JsonObject();
+        answer.add("errors", errors);
+        sendJson(exchange, 200, answer.toString());
     }
 
     public static void main(String[] args) throws IOException {

@@ -53,11 +53,7 @@ public class RunningHistoryHandler implements HttpHandler {
             error = "Train " + number + " does not start on " + start.format(DATE);
         }
         if (error != null) {
-            JsonObject message = new JsonObject();
-            message.addProperty("message", error);
-            JsonObject answer = new JsonObject();
-            answer.add("errors", message);
-            RailServer.sendJson(exchange, 200, answer.toString());
+            RailServer.sendErrors(exchange, error);
             return;
         }
 

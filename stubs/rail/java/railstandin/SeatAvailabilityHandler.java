@@ -57,11 +57,7 @@ public class SeatAvailabilityHandler implements HttpHandler {
             error = "Invalid travel date";
         }
         if (error != null) {
-            JsonObject message = new JsonObject();
-            message.addProperty("message", error);
-            JsonObject answer = new JsonObject();
-            answer.add("errors", message);
-            RailServer.sendJson(exchange, 200, answer.toString());
+            RailServer.sendErrors(exchange, error);
             return;
         }
 

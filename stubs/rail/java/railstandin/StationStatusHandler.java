@@ -117,14 +117,12 @@ public class StationStatusHandler implements HttpHandler {
                 inner.add("trainDataList", list);
             }
         }
-        JsonObject answer = new JsonObject();
         if (error != null) {
-            JsonObject message = new JsonObject();
-            message.addProperty("message", error);
-            answer.add("errors", message);
-        } else {
-            answer.add("data", inner);
+            RailServer.sendErrors(exchange, error);
+            return;
         }
+        JsonObject answer = new JsonObject();
+        answer.add("data", inner);
         RailServer.sendJson(exchange, 200, answer.toString());
     }
 
