@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * GET webService1.asmx/GetPNR?PNRNO=N, answered like a web service method: the JSON inside an XML
  * string element. {pnr, journeyDetails: [{trainNumber, trainName, class, from, to, boardingDate
- * (dd-MM-yyyy, the day the train leaves FROM)}], otherDetails: [{totalFare, chartingStatus}],
+ * (dd-MM-yyyy, the booking's date: the day the train leaves its origin)}], otherDetails: [{totalFare, chartingStatus}],
  * psgnDetails: [{number, bookingStatus, currentStatus, berth}]}. bookingStatus is the passenger's
  * status at booking followed by the quota: "CNF/coach/berth no/berth/quota" or
  * "WL|RAC/number/quota". currentStatus is worked out by currentStatus(). totalFare is the adult
@@ -43,7 +43,7 @@ public class PnrHandler implements HttpHandler {
             journey.addProperty("class", booking.travelClass);
             journey.addProperty("from", booking.from);
             journey.addProperty("to", booking.to);
-            journey.addProperty("boardingDate", booking.date().plusDays(train.stop(booking.from).day - 1).format(RunningHistoryHandler.DATE));
+            journey.addProperty("boardingDate", booking.date().format(RunningHistoryHandler.DATE));
             JsonArray journeyDetails = new JsonArray();
             journeyDetails.add(journey);
             answer.add("journeyDetails", journeyDetails);

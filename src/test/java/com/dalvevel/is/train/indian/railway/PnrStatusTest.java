@@ -53,14 +53,19 @@ public class PnrStatusTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Booking 2341567890: 12301 3A HWH (16:50, pf 9) to NDLS (10:00 next day, pf 14), two days from today. */
-    @Test
-    public void pnrStatusShowsPassengersStationsTimesAndPlatforms() {
-        ask("2341567890");
+    /** The detail screen that the fragment opens for a PNR. */
+    private PNRDetailActivity detail(String pnr) {
+        ask(pnr);
         StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PNRDetailActivity.class.getName(), next.getComponent().getClassName());
-        PNRDetailActivity detail = Robolectric.buildActivity(PNRDetailActivity.class, next).setup().get();
+        return Robolectric.buildActivity(PNRDetailActivity.class, next).setup().get();
+    }
+
+    /** Booking 2341567890: 12301 3A HWH (16:50, pf 9) to NDLS (10:00 next day, pf 14), two days from today. */
+    @Test
+    public void pnrStatusShowsPassengersStationsTimesAndPlatforms() {
+        PNRDetailActivity detail = detail("2341567890");
 
         assertTrue(text(detail, R.id.tvPNRNumber).endsWith("2341567890"));
         assertEquals("12301", text(detail, R.id.tvTrainNumber));
@@ -90,6 +95,18 @@ public class PnrStatusTest {
             assertEquals(detail.getResources().getColor(R.color.green_status),
                     ((TextView) row.findViewById(R.id.tvCurrentStatus)).getCurrentTextColor());
         }
+    }
+
+    /** Booking 3456789012: 12628 leaves NDLS four days from today, reaches JHS (02:33) on its second day and SBC (13:40) on its third. */
+    @Test
+    public void boardingAtALaterStopTakesTheDayOfTheRun() {
+        PNRDetailActivity detail = detail("3456789012");
+        SimpleDateFormat shown = new SimpleDateFormat("dd-MMM-yyyy");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 5);
+        assertEquals(shown.format(day.getTime()) + " 02:33", text(detail, R.id.tvSourceTime));
+        day.add(Calendar.DATE, 1);
+        assertEquals(shown.format(day.getTime()) + " 13:40", text(detail, R.id.tvDestinationTime));
     }
 
     /** A short number is refused on the field; an unknown PNR has no journey to read, so the fragment says so itself. */
