@@ -23,4 +23,9 @@ public class Booking {
     public LocalDate date() {
         return LocalDate.now().plusDays(dayOffset);
     }
+
+    /** true when this booking is on the run of the train that leaves its origin on date, in that class and quota. */
+    public boolean on(String train, LocalDate date, String travelClass, String quota) {
+        return this.train.equals(train) && date().equals(date) && this.travelClass.equals(travelClass) && this.quota.equals(quota);
+    }
 }

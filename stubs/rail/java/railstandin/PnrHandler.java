@@ -81,8 +81,7 @@ public class PnrHandler implements HttpHandler {
     String currentStatus(Train train, Booking booking, Passenger passenger) {
         List<Object[]> queue = new ArrayList<>();
         for (Booking b : data.bookings) {
-            if (b.train.equals(booking.train) && b.date().equals(booking.date()) && b.travelClass.equals(booking.travelClass)
-                    && b.quota.equals(booking.quota)) {
+            if (b.on(booking.train, booking.date(), booking.travelClass, booking.quota)) {
                 for (Passenger p : b.passengers) {
                     queue.add(new Object[]{p, b.pnr});
                 }

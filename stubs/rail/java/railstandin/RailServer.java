@@ -102,6 +102,13 @@ public class RailServer {
         send(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Sends {"data": data} with status 200, the answer shape that the app's screens read. */
+    public static void sendData(HttpExchange exchange, JsonObject data) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        sendJson(exchange, 200, answer.toString());
+    }
+
     /** Sends {"errors": {"message": message}} with status 200, the error shape that the app's screens read. */
     public static void sendErrors(HttpExchange exchange, String message) throws IOException {
         JsonObject errors = new JsonObject();

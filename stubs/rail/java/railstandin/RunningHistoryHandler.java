@@ -96,9 +96,7 @@ public class RunningHistoryHandler implements HttpHandler {
         inner.addProperty("startDate", start.format(DATE));
         inner.addProperty("curStn", current);
         inner.add("stations", stations);
-        JsonObject answer = new JsonObject();
-        answer.add("data", inner);
-        RailServer.sendJson(exchange, 200, answer.toString());
+        RailServer.sendData(exchange, inner);
     }
 
     /**

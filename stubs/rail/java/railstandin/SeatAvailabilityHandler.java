@@ -83,9 +83,7 @@ public class SeatAvailabilityHandler implements HttpHandler {
         classList.add(classEntry);
         JsonObject inner = new JsonObject();
         inner.add("availabilityClassList", classList);
-        JsonObject answer = new JsonObject();
-        answer.add("data", inner);
-        RailServer.sendJson(exchange, 200, answer.toString());
+        RailServer.sendData(exchange, inner);
     }
 
     /** Seats of a class in a quota on one run of the train; 0 when the data gives none. */
@@ -99,7 +97,7 @@ public class SeatAvailabilityHandler implements HttpHandler {
     int booked(Train train, LocalDate start, String cls, String quota) {
         int n = 0;
         for (Booking b : data.bookings) {
-            if (b.train.equals(train.number) && b.date().equals(start) && b.travelClass.equals(cls) && b.quota.equals(quota)) {
+            if (b.on(train.number, start, cls, quota)) {
                 n += b.passengers.size();
             }
         }

@@ -121,9 +121,7 @@ public class StationStatusHandler implements HttpHandler {
             RailServer.sendErrors(exchange, error);
             return;
         }
-        JsonObject answer = new JsonObject();
-        answer.add("data", inner);
-        RailServer.sendJson(exchange, 200, answer.toString());
+        RailServer.sendData(exchange, inner);
     }
 
     /** The RESULT page: a heading with the summary and a table row per train, earliest first. */

@@ -79,9 +79,7 @@ public class TrainDetailHandler implements HttpHandler {
         JsonObject inner = new JsonObject();
         inner.add("info", info);
         inner.add("schedules", schedules);
-        JsonObject answer = new JsonObject();
-        answer.add("data", inner);
-        RailServer.sendJson(exchange, 200, answer.toString());
+        RailServer.sendData(exchange, inner);
     }
 
     private JsonObject station(String code) {

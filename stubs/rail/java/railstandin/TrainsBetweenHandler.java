@@ -93,9 +93,7 @@ public class TrainsBetweenHandler implements HttpHandler {
         }
         JsonObject inner = new JsonObject();
         inner.add("trainsBetweenStations", list);
-        JsonObject answer = new JsonObject();
-        answer.add("data", inner);
-        RailServer.sendJson(exchange, 200, answer.toString());
+        RailServer.sendData(exchange, inner);
     }
 
     /** "2024-03-5" style: year, month and day joined by '-', without required zero padding. */
