@@ -1,7 +1,9 @@
 package com.dalvevel.is.train.indian.railway;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,7 +62,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void feedbackChecksTheAddressAndHandsTheMessageToAnEmailChooser() {
+    public void feedbackChecksTheAddressAndHandsTheMessageToAnEmailChooser() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, pick("Feedback")).setup().get();
         EditText email = feedback.findViewById(R.id.etEmail);
         EditText text = feedback.findViewById(R.id.etText);
@@ -78,6 +80,12 @@ public class DrawerTest {
         assertNull(shadowOf(feedback).getNextStartedActivity());
 
         email.setText("rail.user@mail.in");
+        ComponentName mailApp = new ComponentName("mail.example", "mail.example.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(feedback.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(feedback.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
         submit.performClick();
         Intent chooser = shadowOf(feedback).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -83,6 +83,15 @@ public class FareFinderTest {
         assertEquals(String.valueOf(FareTable.of(train, "1A", train.destination().distance).total()), getFare());
     }
 
+    /** EC has no name of its own: the picker shows its code, not the class before it. */
+    @Test
+    public void classWithoutNameShowsItsCode() {
+        open("12002", "NDLS", "BPL");
+        assertEquals("AC Chair Car", text(R.id.tvClass));
+        choose(R.id.lout_class, 1);
+        assertEquals("EC", text(R.id.tvClass));
+    }
+
     private Train open(String number, String from, String to) {
         // As TrainListAdapter opens it: the train details are fetched by number.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FareFinderActivityActivity.class)

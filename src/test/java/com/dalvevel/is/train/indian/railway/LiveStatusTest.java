@@ -61,6 +61,10 @@ public class LiveStatusTest {
                 + " " + text(R.id.tvArrivalCode) + " " + text(R.id.tvArrivalTime));
         assertEquals("", text(R.id.tvNotFound));
         check(today);
+        // the late last stop's row, bound again to the origin (on time), is red no more
+        RecyclerView.ViewHolder late = today.findViewHolderForAdapterPosition(train.stops.size() - 1);
+        ((RecyclerView.Adapter) today.getAdapter()).onBindViewHolder(late, 0);
+        assertEquals(" 00:00", time(late.itemView.findViewById(R.id.tvActualArrivalTime)));
 
         activity.findViewById(R.id.tvYesterday).performClick();
         assertEquals("Status not found for yesterday", text(R.id.tvNotFound));

@@ -14,6 +14,7 @@ import com.dalvevel.is.train.indian.railway.activity.MainActivity;
 import com.dalvevel.is.train.indian.railway.activity.NewsDetailActivity;
 import com.dalvevel.is.train.indian.railway.activity.NewsListActivity;
 import com.dalvevel.is.train.indian.railway.objects.NewsData;
+import com.dalvevel.is.train.indian.railway.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +75,15 @@ public class NewsTest {
         RecyclerView rv = list.findViewById(R.id.newslist);
         int total = data.posts.size();
         assertTrue(total > 5);
-        assertTrue(scrollUntil(rv, () -> rv.getAdapter().getItemCount() == total, 10_000));
+        // a page that fails says so, and the list asks again on the next scroll
+        String news = Constants.NEWS_BASE;
+        Constants.NEWS_BASE = news + "moved/";
+        assertTrue(scrollUntil(rv, () -> "Please try after sometime !!!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Constants.NEWS_BASE = news;
+        assertTrue(scrollUntil(rv, () -> {
+            rv.scrollBy(0, -1); // as a user does, back up a little before the next scroll down
+            return rv.getAdapter().getItemCount() == total;
+        }, 10_000));
         // the page after the last one is empty: nothing is added twice
         scrollUntil(rv, () -> false, 1500);
         assertEquals(total, rv.getAdapter().getItemCount());
@@ -85,10 +94,9 @@ public class NewsTest {
         row.itemView.performClick();
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        // the title line shows the post's slug (as the code has it)
-        assertEquals(post.slug, ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(post.title, ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
         WebView web = detail.findViewById(R.id.myWebView);
-        assertEquals(post.content, shadowOf(web).getLastLoadData().data);
+        assertEquals(post.content, shadowOf(web).getLastLoadDataWithBaseURL().data);
         ImageView img = detail.findViewById(R.id.ivImg);
         assertTrue(StandIn.waitFor(() -> img.getDrawable() instanceof GlideBitmapDrawable));
         int served = BitmapFactory.decodeStream(RailData.open(post.thumbnail)).getPixel(0, 0);

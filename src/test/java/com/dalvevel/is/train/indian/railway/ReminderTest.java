@@ -127,11 +127,13 @@ public class ReminderTest {
         assertEquals(2, list.size());
         assertEquals("2341567890", list.get(1).getPnr1());
         assertEquals(when(at), when(list.get(1)));
+        assertEquals("Platform no: 9 Platform no: 14", list.get(1).getPnrData().getDeparturePlatform() + " "
+                + list.get(1).getPnrData().getArrivalPlatform());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, enabled(app));
 
         ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals("8 2341567890", extras(next));
-        assertEquals(AlarmManager.ELAPSED_REALTIME, next.type);
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, next.type);
         long lead = at.getTimeInMillis() - System.currentTimeMillis();
         assertTrue(Math.abs(next.triggerAtTime - SystemClock.elapsedRealtime() - lead) < 60_000);
 
@@ -146,28 +148,40 @@ public class ReminderTest {
         assertEquals("8123456789", list.get(0).getPnr1());
     }
 
-    /** The History tab lists only this PNR's reminder; deleting it keeps the other PNR's, stored first with the same id. */
+    /**
+     * The History tab lists only this PNR's reminder; deleting it keeps the other PNR's, stored first with the same id,
+     * and the boot receiver with it. Deleting that last one turns the receiver off.
+     */
     @Test
     public void historyListsThisPnrAndDeletesTheMatchingReminder() throws Exception {
         choose(openReminders("8123456789", "12622"), "1 day before");
         AlarmActivity alarm = openReminders("2341567890", "12301");
         choose(alarm, "1 day before");
-        ((TabLayout) alarm.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RecyclerView history = alarm.findViewById(R.id.alarmHistory);
-        assertEquals(1, history.getAdapter().getItemCount());
-        android.view.View row = history.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("PNR # 2341567890", ((TextView) row.findViewById(R.id.tvTrainpnr)).getText().toString());
-        row.findViewById(R.id.ivDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView history = deleteFirst(alarm, "PNR # 2341567890");
 
         assertEquals(0, history.getAdapter().getItemCount());
         List<AddReminderData> list = stored();
         assertEquals(1, list.size());
         assertEquals("8123456789", list.get(0).getPnr1());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, enabled(app));
+
+        deleteFirst(openReminders("8123456789", "12622"), "PNR # 8123456789");
+        assertEquals(0, stored().size());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, enabled(app));
+    }
+
+    /** Deletes the first row of the History tab, which shows this PNR, and returns that list. */
+    private static RecyclerView deleteFirst(AlarmActivity alarm, String pnr) {
+        ((TabLayout) alarm.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView history = alarm.findViewById(R.id.alarmHistory);
+        assertEquals(1, history.getAdapter().getItemCount());
+        android.view.View row = history.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(pnr, ((TextView) row.findViewById(R.id.tvTrainpnr)).getText().toString());
+        row.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return history;
     }
 
     /** After a reboot (alarms gone), BOOT_COMPLETED sets again the stored future reminder and skips a past one. */

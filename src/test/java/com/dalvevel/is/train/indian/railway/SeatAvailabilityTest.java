@@ -42,13 +42,26 @@ public class SeatAvailabilityTest {
     @Before
     public void setUp() {
         StandIn.start();
+        open("12622", "MAS");
+    }
+
+    private void open(String train, String to) {
         SeatAvailabilityActivity.setResponseData(null);
         // As TrainListAdapter opens it: the train details are fetched by number.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatAvailabilityActivity.class)
-                .putExtra("from", "NDLS").putExtra("to", "MAS").putExtra("trainNumber", "12622")
+                .putExtra("from", "NDLS").putExtra("to", to).putExtra("trainNumber", train)
                 .putExtra("startTime", "22:30").putExtra("endTime", "07:10").putExtra("which", "list");
         activity = Robolectric.buildActivity(SeatAvailabilityActivity.class, intent).setup().get();
         assertTrue(StandIn.waitFor(() -> text(activity.findViewById(R.id.tvClass)).length() > 0));
+    }
+
+    /** EC has no name of its own: the picker shows its code, not the class before it. */
+    @Test
+    public void classWithoutNameShowsItsCode() {
+        open("12002", "BPL");
+        assertEquals("AC Chair Car", text(activity.findViewById(R.id.tvClass)));
+        choose(R.id.lout_class, 1);
+        assertEquals("EC", text(activity.findViewById(R.id.tvClass)));
     }
 
     @Test

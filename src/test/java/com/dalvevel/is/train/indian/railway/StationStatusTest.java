@@ -3,9 +3,11 @@ package com.dalvevel.is.train.indian.railway;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dalvevel.is.train.indian.railway.activity.StationStatusActivity;
+import com.dalvevel.is.train.indian.railway.objects.StationWithCode;
 import com.matpag.clickdrawabletextview.ClickDrawableAutoCompleteTextView;
 
 import org.junit.Before;
@@ -81,6 +83,19 @@ public class StationStatusTest {
         activity.findViewById(R.id.tvStationStatus).performClick();
         assertEquals("Select valid station !!!", String.valueOf(((TextView) activity.findViewById(R.id.etSourceStation)).getError()));
         assertFalse("no request (its loader)", StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null, 500));
+    }
+
+    /** A suggestion without a code in brackets is left out of both fields; the others are offered. */
+    @Test
+    public void suggestionWithoutCodeIsLeftOut() {
+        byte[] answer = "[{\"e\":\"Delhi\",\"c\":\"DLI\"},{\"e\":\"New Delhi (NDLS)\",\"c\":\"NDLS\"}]".getBytes();
+        activity.new getSourceStationsResponseHandler().onSuccess(200, null, answer);
+        activity.new getDestinationStationsResponseHandler().onSuccess(200, null, answer);
+        for (int id : new int[]{R.id.etSourceStation, R.id.etDestinationStation}) {
+            ListAdapter offered = ((ClickDrawableAutoCompleteTextView) activity.findViewById(id)).getAdapter();
+            assertEquals(1, offered.getCount());
+            assertEquals("NDLS", ((StationWithCode) offered.getItem(0)).getApiCode());
+        }
     }
 
     /** Types into a station field and picks the first suggestion. */

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.dalvevel.is.train.indian.railway.activity.SearchedTrainListActivity;
 import com.dalvevel.is.train.indian.railway.activity.SeatAvailabilityActivity;
 import com.dalvevel.is.train.indian.railway.activity.TrainDetailActivity;
 import com.dalvevel.is.train.indian.railway.activity.TrainRouteActivity;
+import com.dalvevel.is.train.indian.railway.fragment.SearchFragment;
 import com.dalvevel.is.train.indian.railway.objects.StationWithCode;
 
 import org.junit.Before;
@@ -95,6 +97,43 @@ public class TrainSearchTest {
         StationWithCode to = suggest(main.findViewById(R.id.etDestiStation), "ndl");
         assertEquals(data.station("NDLS").name + " (NDLS)", to.getStation());
         assertEquals("NDLS", to.getApiCode());
+
+        // an entry neither with a code in brackets nor a group of stations is left out
+        byte[] answer = "[{\"e\":\"Delhi\",\"c\":\"DLI\"},{\"e\":\"New Delhi (NDLS)\",\"c\":\"NDLS\"}]".getBytes();
+        search(main).new getSourceStationsResponseHandler().onSuccess(200, null, answer);
+        search(main).new getDestinationStationsResponseHandler().onSuccess(200, null, answer);
+        for (int id : new int[]{R.id.etSourceStation, R.id.etDestiStation}) {
+            AutoCompleteTextView field = main.findViewById(id);
+            assertEquals(1, field.getAdapter().getCount());
+            assertEquals("NDLS", ((StationWithCode) field.getAdapter().getItem(0)).getApiCode());
+        }
+    }
+
+    /** After one card opens its detail at its own boarding station, the other cards still ask for the searched one. */
+    @Test
+    public void otherCardsKeepTheSearchedStations() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.waitFor(() -> main.findViewById(R.id.etSourceStation) != null);
+        pick(main.findViewById(R.id.etSourceStation), "CNB");
+        pick(main.findViewById(R.id.etDestiStation), "NDLS");
+        LocalDate date = LocalDate.now().plusDays(1);
+        if (date.getDayOfWeek() == DayOfWeek.SUNDAY) date = date.plusDays(1);
+        // 12301, listed first, boarding at another Kanpur station, as an answer for the city may have it
+        String answer = PnrStatusTest.get(StandIn.start().base() + "trains/v1/search/between/CNB/NDLS?languageCode=en&date=" + date)
+                .replaceFirst("\"board\":\"CNB\"", "\"board\":\"CPA\"");
+        search(main).new GetTrainListResponseHandler().onSuccess(200, null, answer.getBytes());
+        SearchedTrainListActivity list = Robolectric.buildActivity(SearchedTrainListActivity.class, next(main)).setup().get();
+        RecyclerView trains = list.findViewById(R.id.trainList);
+        assertRow(trains, 1, "12301", "03:20", "10:00", "440 Kms", "6h 40m").performClick();
+        assertEquals("CPA", next(list).getStringExtra("from"));
+        assertRow(trains, 0, "12417", "00:48", "06:55", "440 Kms", "6h 7m").findViewById(R.id.lout_availability).performClick();
+        assertEquals("CNB", next(list).getStringExtra("from"));
+    }
+
+    static SearchFragment search(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof SearchFragment) return (SearchFragment) f;
+        throw new AssertionError("no SearchFragment");
     }
 
     @Test

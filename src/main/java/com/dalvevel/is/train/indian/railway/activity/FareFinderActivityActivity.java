@@ -379,7 +379,7 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
      */
     public void getTrainClass() {
         stringArray = new String[classesList.size()];
-        // An unknown class code keeps the name of the previous entry
+        // An unknown class code shows as the code itself
         String className = "";
         for (int s = 0; s < classesList.size(); s++) {
             // This local shadows the classCode field, which is why the field is written through
@@ -408,10 +408,9 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
                     className = "First Class";
                     break;
                 default:
+                    className = classCode;
                     break;
             }
-            // If the first code is unknown, className is still empty, so the first entry gets an
-            // empty name.
             classesList.get(s).setName(className);
             if (s == 0) {
                 tvClass.setText(classesList.get(s).getName());

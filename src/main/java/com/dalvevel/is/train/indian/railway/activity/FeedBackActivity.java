@@ -99,7 +99,7 @@ public class FeedBackActivity extends AppCompatActivity {
 
     /**
      * ACTION_SENDTO with a mailto URI matches only email apps; the subject is fixed and the body
-     * is the message. The message field is cleared whether or not an email app was found.
+     * is the message. The message field is cleared only once an email app takes it.
      */
     public void sendEmail(String text) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -107,9 +107,12 @@ public class FeedBackActivity extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedbacks");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         try {
+            // The chooser starts even with no email app, so that case is looked up first.
+            if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
             startActivity(Intent.createChooser(intent, "Send email via..."));
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(FeedBackActivity.this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+            return;
         }
         etText.setText("");
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -63,11 +64,11 @@ public class NewsDetailActivity extends AppCompatActivity {
                     .into(ivImg);
        }
 
-        tvName.setText(newsData.getSlug());
+        tvName.setText(Html.fromHtml(newsData.getTitle()));
 
         WebView myWebView = (WebView) findViewById(R.id.myWebView);
 
-        myWebView.loadData(newsData.getContent(), "text/html", null);
+        myWebView.loadDataWithBaseURL(null, newsData.getContent(), "text/html", "UTF-8", null);
 
     }
 }

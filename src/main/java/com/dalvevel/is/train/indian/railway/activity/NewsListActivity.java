@@ -140,7 +140,8 @@ public class NewsListActivity extends AppCompatActivity {
         @Override
         public void onFinish() {
             super.onFinish();
-
+            // Whatever the answer, the list may ask for a page again.
+            newsListMainAdapter.setLoaded();
         }
 
         @Override
@@ -193,7 +194,7 @@ public class NewsListActivity extends AppCompatActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-
+            Toast.makeText(NewsListActivity.this, "Please try after sometime !!!", Toast.LENGTH_SHORT).show();
         }
     }
 

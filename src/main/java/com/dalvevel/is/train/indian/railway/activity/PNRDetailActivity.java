@@ -371,7 +371,7 @@ public class PNRDetailActivity extends AppCompatActivity implements View.OnClick
                     pnrData.setBoardingTime("NA");
                 }
                 pnrData.setDepartureHaltTime("");
-                pnrData.setDeparturePlatform(tvDestinationPlatForm.getText().toString());
+                pnrData.setDeparturePlatform(tvSourcePlatForm.getText().toString());
                 pnrData.setDestinationCode(toCode);
                 pnrData.setDestinationName(tvDestinationName.getText().toString());
                 if (endTime!=null){
@@ -382,7 +382,7 @@ public class PNRDetailActivity extends AppCompatActivity implements View.OnClick
                     pnrData.setArrivalTime("NA");
                 }
                 pnrData.setArrivalHaltTime("");
-                pnrData.setArrivalPlatform(tvSourceName.getText().toString());
+                pnrData.setArrivalPlatform(tvDestinationPlatForm.getText().toString());
                 pnrData.setCoachPosition("");
                 pnrData.setTotalFare(tvFare.getText().toString());
                 // The data is handed over through AlarmActivity's static setter before the start,

@@ -378,14 +378,17 @@ public class RunningLiveStatusActivity extends AppCompatActivity implements View
 
             } catch (Exception e) {
                 // A parse error on one day still advances the chain, so a bad response for today
-                // does not prevent yesterday and tomorrow from loading.
+                // does not prevent yesterday and tomorrow from loading. The stations parsed before
+                // the error are dropped, so that day's tab shows its not-found message.
                 if(day==yesterday){
+                    yesterdayTrainStatusDataArrayList.clear();
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.DATE, +1);
                     Date date = calendar.getTime();
                     getLiveStatus(tomorrow, simpleDateFormat.format(date));
                 }
                 else if(day==today){
+                    todayTrainStatusDataArrayList.clear();
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.DATE, -1);
                     Date date = calendar.getTime();
@@ -399,6 +402,7 @@ public class RunningLiveStatusActivity extends AppCompatActivity implements View
                 }
 
                 else{
+                    tomorrowTrainStatusDataArrayList.clear();
                     mView.cancelDialogue();
                     // The screen closes with a toast only when all three lists are empty at the
                     // end of the chain; otherwise whatever loaded stays visible.

@@ -318,7 +318,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements View.
      */
     public void getTrainClass() {
         stringArray = new String[classesList.size()];
-        // Unknown codes keep the previously resolved name
+        // Unknown codes show as their code
         String className = "";
         for (int i = 0; i < classesList.size(); i++) {
             switch (classesList.get(i).getCode()) {
@@ -342,6 +342,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements View.
                     break;
                 case "FC":
                     className = "First Class";
+                    break;
+                default:
+                    className = classesList.get(i).getCode();
                     break;
             }
             classesList.get(i).setName(className);
@@ -475,8 +478,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements View.
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 // Cleared first so each query replaces the previous rows instead of adding to
-                // them.
+                // them; the list view is told at once, so no stale rows stay on an error.
                 seatAvailableDataArrayList.clear();
+                if (seatAvailableRecyclerView.getAdapter() != null) seatAvailableRecyclerView.getAdapter().notifyDataSetChanged();
                 String sCurrentLine = new String(responseBody);
                 JSONObject jsonObject = new JSONObject(sCurrentLine);
                 // The error branch is chosen by a substring search for "errors" in the serialized
@@ -516,6 +520,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements View.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.ToastMassage(activity, "No data found !!!");
             }
         }
 

@@ -68,6 +68,8 @@ public class StationStatusActivity extends AppCompatActivity {
     FromStationAdapter fromStationAdapter;
     ToStationAdapter toStationAdapter;
     ArrayList<StationWithCode> fromStationWithCodes, toStationWithCodes;
+    // One client per field, so that each keystroke cancels the lookup that the one before started
+    AsyncHttpClient sourceAsyncHttpClient = new AsyncHttpClient(), destinationAsyncHttpClient = new AsyncHttpClient();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -183,9 +185,9 @@ public class StationStatusActivity extends AppCompatActivity {
                     params.put("anchor", "false");
                     params.put("value", str.toString());
 
-                    AsyncHttpClient client = new AsyncHttpClient();
+                    AsyncHttpClient client = sourceAsyncHttpClient;
                     client.cancelAllRequests(true);
-                    client.get(Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString(), new getSourceStationsResponseHandler());
+                    client.get(StationStatusActivity.this, Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString(), new getSourceStationsResponseHandler());
                 }
             }
 
@@ -240,9 +242,9 @@ public class StationStatusActivity extends AppCompatActivity {
                     params.put("anchor", "false");
                     params.put("value", str.toString());
 
-                    AsyncHttpClient client = new AsyncHttpClient();
+                    AsyncHttpClient client = destinationAsyncHttpClient;
                     client.cancelAllRequests(true);
-                    client.get(Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString(), new getDestinationStationsResponseHandler());
+                    client.get(StationStatusActivity.this, Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString(), new getDestinationStationsResponseHandler());
                 }
             }
 
@@ -554,7 +556,7 @@ public class StationStatusActivity extends AppCompatActivity {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonObject = jsonarray.getJSONObject(i);
                     String stationofstring = jsonObject.getString("e");
-                    if (jsonObject.getString("c").equalsIgnoreCase(null) || jsonObject.getString("e").contains("stations")) {
+                    if (jsonObject.isNull("c") || jsonObject.getString("e").contains("stations") || !stationofstring.contains("(")) {
                     } else {
                         String code = stationofstring.substring(stationofstring.indexOf("(") + 1, stationofstring.indexOf(")"));
                         StationWithCode stationWithCode = new StationWithCode(code, stationofstring, code);
@@ -588,7 +590,7 @@ public class StationStatusActivity extends AppCompatActivity {
                     JSONObject object = jsonarray.getJSONObject(i);
                     String station = object.getString("e");
                     String code = "";
-                    if (object.getString("c").equalsIgnoreCase(null) || object.getString("e").contains("stations")) {
+                    if (object.isNull("c") || object.getString("e").contains("stations") || !station.contains("(")) {
                     } else {
                         code = station.substring(station.indexOf("(") + 1, station.indexOf(")"));
                         StationWithCode stationWithCode = new StationWithCode(code, station, code);

@@ -215,6 +215,8 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
                         else if (i + 3 == 8) week[1] = '1';
                         else if (i + 3 == 9) week[2] = '1';
                         else week[i + 3] = '1';
+                    } else if (dayOfArrival > 3 && runningDays[i] == '1') {
+                        week[(i + dayOfArrival) % 7] = '1';
                     }
                 }
                 // The shifted pattern replaces the origin pattern only when there is an offset, so

@@ -52,8 +52,8 @@ public class FromStationAdapter extends ArrayAdapter<StationWithCode> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if(constraint != null) {
-                suggestionsList.clear();
-                suggestionsList.addAll(tempList);
+                // A new list each pass, so the one being published is never changed meanwhile
+                suggestionsList = new ArrayList<>(tempList);
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = suggestionsList;
                 filterResults.count = suggestionsList.size();

@@ -48,9 +48,13 @@ public class LiveStatusListAdapter extends RecyclerView.Adapter<LiveStatusListAd
 
         if (data.get(position).getDelayArr() > 0) {
             holder.tvActualArrivalTime.setTextColor(mContext.getResources().getColor(R.color.red));
+        } else {
+            holder.tvActualArrivalTime.setTextColor(mContext.getResources().getColor(R.color.green_status));
         }
         if (data.get(position).getDelayDep() > 0) {
             holder.tvActualDepartureTime.setTextColor(mContext.getResources().getColor(R.color.red));
+        } else {
+            holder.tvActualDepartureTime.setTextColor(mContext.getResources().getColor(R.color.green_status));
         }
 
 

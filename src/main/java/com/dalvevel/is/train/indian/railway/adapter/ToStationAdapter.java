@@ -62,9 +62,9 @@ public class ToStationAdapter extends ArrayAdapter<StationWithCode> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // Any non-null query yields the full station list
-                suggestionsList.clear();
-                suggestionsList.addAll(tempList);
+                // Any non-null query yields the full station list, in a new list each pass so
+                // the one being published is never changed meanwhile
+                suggestionsList = new ArrayList<>(tempList);
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = suggestionsList;
                 filterResults.count = suggestionsList.size();

@@ -174,8 +174,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                 // wrapped to 1).
                 for (int o = 0; o < chars.length; o++) {
 
-                    // Only d of 1, 2 or 3 is handled; any larger d leaves chars1 all '0', so no
-                    // day is highlighted.
+                    // d of 1, 2 and 3 are spelled out; a larger d wraps by the remainder.
                     if (d == 1 && chars[o] == '1') {
 
                         int t = o + 1;
@@ -208,6 +207,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                         }
                         chars1[t] = '1';
 
+                    } else if (d > 3 && chars[o] == '1') {
+                        chars1[(o + d) % 7] = '1';
                     }
                 }
                 // From here on chars always has seven entries, whatever the length of the original
@@ -281,11 +282,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
             holder.lout_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Overwrites the adapter-wide from and to with this train's board and deboard
-                    // stations, so later clicks on any card pass these values instead of the ones
-                    // given to the constructor.
-                    from = data.get(position).getBoard();
-                    to = data.get(position).getDeboard();
+                    // The detail screen gets this train's board and deboard stations; the other
+                    // cards keep the searched from and to.
                     getDetails(2, data.get(position), difference);
                 }
             });
@@ -398,7 +396,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
             // Both timeouts are 180 seconds (180 * 1000 ms).
             client.setResponseTimeout(180 * 1000);
             client.setConnectTimeout(180 * 1000);
-            client.get(url, new GetTrainDetailsResponseHandler(a, time));
+            client.get(url, new GetTrainDetailsResponseHandler(a, time, trainsBetweenStation));
         } else {
             Utility.ToastMassage(ctx, ctx.getResources().getString(R.string.data_connection));
         }
@@ -412,11 +410,13 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
      */
     public class GetTrainDetailsResponseHandler extends AsyncHttpResponseHandler {
         private int called;
-        private String time;
+        private String time, from, to;
 
-        GetTrainDetailsResponseHandler(int called, String time) {
+        GetTrainDetailsResponseHandler(int called, String time, TrainsBetweenStation train) {
             this.called = called;
             this.time = time;
+            this.from = train.getBoard();
+            this.to = train.getDeboard();
         }
 
         @Override

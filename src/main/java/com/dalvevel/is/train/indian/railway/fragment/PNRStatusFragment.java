@@ -131,7 +131,7 @@ public class PNRStatusFragment extends Fragment
         }
         else
         {
-            Utility.ToastMassage (ctx, ctx.getResources ().getString (R.string.data_connection));
+            onFail (ctx.getResources ().getString (R.string.data_connection));
         }
     }
 

@@ -335,13 +335,12 @@ public class SearchFragment extends Fragment {
                     params.put("searchFor", "trainstations");
                     params.put("anchor", "false");
                     params.put("value", charSequence.toString());
-                    // A new client is created per keystroke, so cancelAllRequests acts on this
-                    // fresh client and does not stop the previous lookup; responses may arrive out
-                    // of order.
-                    sourceAsyncHttpClient = new AsyncHttpClient();
+                    // One client serves every keystroke and the lookups carry the activity, so
+                    // cancelAllRequests stops the previous lookup before the next one starts.
+                    if (sourceAsyncHttpClient == null) sourceAsyncHttpClient = new AsyncHttpClient();
                     sourceAsyncHttpClient.cancelAllRequests(true);
                     String URL = Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString();
-                    sourceAsyncHttpClient.get(URL, new getSourceStationsResponseHandler());
+                    sourceAsyncHttpClient.get(activity, URL, new getSourceStationsResponseHandler());
                 }
             }
 
@@ -363,10 +362,10 @@ public class SearchFragment extends Fragment {
                     params.put("searchFor", "trainstations");
                     params.put("anchor", "false");
                     params.put("value", charSequence.toString());
-                    destinationAsyncHttpClient = new AsyncHttpClient();
+                    if (destinationAsyncHttpClient == null) destinationAsyncHttpClient = new AsyncHttpClient();
                     destinationAsyncHttpClient.cancelAllRequests(true);
                     String URL = Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString();
-                    destinationAsyncHttpClient.get(URL, new getDestinationStationsResponseHandler());
+                    destinationAsyncHttpClient.get(activity, URL, new getDestinationStationsResponseHandler());
                 }
             }
 
@@ -511,17 +510,17 @@ public class SearchFragment extends Fragment {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String stationWithCode = jsonObject.getString("e");
                     String apiCode, searchingCode;
-                    // getString throws if "c" is absent and returns "null" text for JSON null, so
-                    // equalsIgnoreCase(null) is always false; in practice only the "stations" text
-                    // selects the group branch.
-                    if (jsonObject.getString("c").equalsIgnoreCase(null) || jsonObject.getString("e").contains("stations")) {
+                    // An entry without a code or naming "stations" is a group.
+                    if (jsonObject.isNull("c") || jsonObject.getString("e").contains("stations")) {
                         apiCode = "All";
                         searchingCode = stationWithCode.replace("stations", "").replace(" ", "");
-                    } else {
-                        // For "Name (ABC)" this gives "ABC"; an entry without both brackets throws
-                        // and ends parsing of the whole response.
+                    } else if (stationWithCode.contains("(")) {
+                        // For "Name (ABC)" this gives "ABC"; an entry without brackets has no code
+                        // and is left out.
                         apiCode = stationWithCode.substring(stationWithCode.indexOf("(") + 1, stationWithCode.indexOf(")"));
                         searchingCode = apiCode;
+                    } else {
+                        continue;
                     }
                     StationWithCode obj = new StationWithCode(apiCode, stationWithCode, searchingCode);
                     toStationWithCodes.add(obj);
@@ -556,12 +555,14 @@ public class SearchFragment extends Fragment {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String stationWithCode = jsonObject.getString("e");
                     String apiCode, searchingCode;
-                    if (jsonObject.getString("c").equalsIgnoreCase(null) || jsonObject.getString("e").contains("stations")) {
+                    if (jsonObject.isNull("c") || jsonObject.getString("e").contains("stations")) {
                         apiCode = "All";
                         searchingCode = stationWithCode.replace("stations", "").replace(" ", "");
-                    } else {
+                    } else if (stationWithCode.contains("(")) {
                         apiCode = stationWithCode.substring(stationWithCode.indexOf("(") + 1, stationWithCode.indexOf(")"));
                         searchingCode = apiCode;
+                    } else {
+                        continue;
                     }
                     StationWithCode obj = new StationWithCode(apiCode, stationWithCode, searchingCode);
                     fromStationWithCodes.add(obj);

@@ -120,9 +120,9 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // Wall-clock time is turned into an offset, e.g. alarm 10:30 and now 10:00 gives 1800000
         // ms added to elapsed realtime; a past time gives a negative offset and fires at once.
         long diffMillis = alarmTime - currentTime;
-        // ELAPSED_REALTIME does not wake the device and is cleared on reboot, which is why the
-        // boot receiver is enabled below.
-        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + diffMillis, mPendingIntent);
+        // ELAPSED_REALTIME_WAKEUP wakes the device; the alarm is cleared on reboot, which is why
+        // the boot receiver is enabled below.
+        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + diffMillis, mPendingIntent);
 
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
         PackageManager pm = context.getPackageManager();
@@ -146,9 +146,12 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
         PackageManager pm = context.getPackageManager();
 
-        // This disables the boot receiver for every reminder, not just this id.
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP);
+        // The stored list still holds the reminder being cancelled; while others are stored
+        // besides it, the boot receiver stays on to set them again.
+        List<AddReminderData> stored = new Gson().fromJson(PrefUtils.getReminderListInfo(context), type);
+        if (stored == null || stored.size() <= 1)
+            pm.setComponentEnabledSetting(receiver,
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
     }
 }

@@ -98,7 +98,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
                         + "-" + mCursor.getString(mCursor.getColumnIndex(Ends)) + ")");
             } while (mCursor.moveToNext());
         }
-        // The cursor is left open after reading.
+        mCursor.close();
         return trainArrayList.toArray(new String[trainArrayList.size()]);
     }
 }
