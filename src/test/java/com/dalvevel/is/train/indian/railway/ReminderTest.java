@@ -113,7 +113,7 @@ public class ReminderTest {
         return intent.getStringExtra(Constants.EXTRA_REMINDER_ID) + " " + intent.getStringExtra(Constants.EXTRA_REMINDER_PNR);
     }
 
-    /** With another PNR's reminder (same lead time, so same id) stored first, the alarm of this one fires for this one. */
+    /** With another PNR's reminder (same lead time, so same id) stored first, both alarms are set and this one's fires for this one. */
     @Test
     public void reminderIsStoredScheduledNotifiedAndDropped() throws Exception {
         choose(openReminders("8123456789", "12622"), "1 day before");
@@ -131,7 +131,9 @@ public class ReminderTest {
                 + list.get(1).getPnrData().getArrivalPlatform());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, enabled(app));
 
-        ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+        List<ScheduledAlarm> set = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(2, set.size());
+        ScheduledAlarm next = extras(set.get(0)).equals("8 2341567890") ? set.get(0) : set.get(1);
         assertEquals("8 2341567890", extras(next));
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, next.type);
         long lead = at.getTimeInMillis() - System.currentTimeMillis();
@@ -139,7 +141,7 @@ public class ReminderTest {
 
         shadowOf(alarms).fireAlarm(next);
         shadowOf(Looper.getMainLooper()).idle();
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(8);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("2341567890", 8);
         assertEquals("2341567890 -  Howrah Rajdhani Express", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         String boarding = new SimpleDateFormat("dd-MM-yyyy").format(departure(Calendar.DATE, 0).getTime());
         assertEquals(boarding + " 16:50 Howrah Jn New Delhi", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -150,7 +152,7 @@ public class ReminderTest {
 
     /**
      * The History tab lists only this PNR's reminder; deleting it keeps the other PNR's, stored first with the same id,
-     * and the boot receiver with it. Deleting that last one turns the receiver off.
+     * with its alarm and the boot receiver. Deleting that last one turns the receiver off.
      */
     @Test
     public void historyListsThisPnrAndDeletesTheMatchingReminder() throws Exception {
@@ -164,6 +166,9 @@ public class ReminderTest {
         assertEquals(1, list.size());
         assertEquals("8123456789", list.get(0).getPnr1());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, enabled(app));
+        List<ScheduledAlarm> set = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(1, set.size());
+        assertEquals("8 8123456789", extras(set.get(0)));
 
         deleteFirst(openReminders("8123456789", "12622"), "PNR # 8123456789");
         assertEquals(0, stored().size());

@@ -95,7 +95,7 @@ public class AlarmHistoryListAdapter extends RecyclerView.Adapter<AlarmHistoryLi
                         if (!PrefUtils.getReminderListInfo(mContext).equals("")) {
                             AlarmReceiver alarmReceiver = new AlarmReceiver();
                             addReminderDatas = new Gson().fromJson(PrefUtils.getReminderListInfo(mContext), type);
-                            alarmReceiver.cancelAlarm(mContext, data.get(position).getId());
+                            alarmReceiver.cancelAlarm(mContext, data.get(position).getId(), data.get(position).getPnr1());
                             addReminderDatas.remove(data.get(position));
                             data.remove(position);
                             PrefUtils.setReminderListInfo(mContext, new Gson().toJson(addReminderDatas));

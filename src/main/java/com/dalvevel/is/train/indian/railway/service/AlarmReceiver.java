@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.WakefulBroadcastReceiver;
@@ -86,9 +87,9 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                             .setAutoCancel(true).setOnlyAlertOnce(true);
 
                     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    // Notifying with the same id replaces an earlier notification for that
+                    // Notifying with the same PNR and id replaces an earlier notification for that
                     // reminder instead of stacking.
-                    nm.notify(id, builder.build());
+                    nm.notify(pnr, id, builder.build());
 
                     // The reminder has fired, so drop it from the stored list
                     addReminderDatas.remove(index);
@@ -109,8 +110,10 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         Intent intent1 = new Intent(context, AlarmReceiver.class);
         intent1.putExtra(Constants.EXTRA_REMINDER_ID, Integer.toString(id));
         intent1.putExtra(Constants.EXTRA_REMINDER_PNR, pnr);
-        // FLAG_CANCEL_CURRENT drops any earlier alarm intent with this id, so rescheduling
-        // replaces rather than duplicates.
+        // The PNR as data keeps this alarm apart from another PNR's with the same id.
+        intent1.setData(Uri.parse("pnr:" + pnr));
+        // FLAG_CANCEL_CURRENT drops any earlier alarm intent with this id and PNR, so
+        // rescheduling replaces rather than duplicates.
         mPendingIntent = PendingIntent.getBroadcast(context, id, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Calendar cal = Calendar.getInstance();
@@ -134,12 +137,13 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 
     /**
-     * Request code id plus an intent for the same receiver matches the PendingIntent set in
-     * setAlarm, since extras are ignored in that match.
+     * Request code id plus an intent for the same receiver and PNR matches the PendingIntent set
+     * in setAlarm, since extras are ignored in that match.
      */
-    public void cancelAlarm(Context context, int id) {
+    public void cancelAlarm(Context context, int id, String pnr) {
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+        alarmIntent.setData(Uri.parse("pnr:" + pnr));
         mPendingIntent = PendingIntent.getBroadcast(context, id, alarmIntent, 0);
         mAlarmManager.cancel(mPendingIntent);
 
