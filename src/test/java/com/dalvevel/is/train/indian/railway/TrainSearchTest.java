@@ -112,12 +112,8 @@ public class TrainSearchTest {
     /** After one card opens its detail at its own boarding station, the other cards still ask for the searched one. */
     @Test
     public void otherCardsKeepTheSearchedStations() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.waitFor(() -> main.findViewById(R.id.etSourceStation) != null);
-        pick(main.findViewById(R.id.etSourceStation), "CNB");
-        pick(main.findViewById(R.id.etDestiStation), "NDLS");
-        LocalDate date = LocalDate.now().plusDays(1);
-        if (date.getDayOfWeek() == DayOfWeek.SUNDAY) date = date.plusDays(1);
+        MainActivity main = kanpurToNewDelhi();
+        LocalDate date = dayOf12301();
         // 12301, listed first, boarding at another Kanpur station, as an answer for the city may have it
         String answer = PnrStatusTest.get(StandIn.start().base() + "trains/v1/search/between/CNB/NDLS?languageCode=en&date=" + date)
                 .replaceFirst("\"board\":\"CNB\"", "\"board\":\"CPA\"");
@@ -130,6 +126,21 @@ public class TrainSearchTest {
         assertEquals("CNB", next(list).getStringExtra("from"));
     }
 
+    /** MainActivity with Kanpur and New Delhi picked. */
+    private static MainActivity kanpurToNewDelhi() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.waitFor(() -> main.findViewById(R.id.etSourceStation) != null);
+        pick(main.findViewById(R.id.etSourceStation), "CNB");
+        pick(main.findViewById(R.id.etDestiStation), "NDLS");
+        return main;
+    }
+
+    /** Tomorrow, or Monday for a Sunday: 12301 does not leave Howrah on Saturdays, so it reaches Kanpur on no Sunday. */
+    private static LocalDate dayOf12301() {
+        LocalDate date = LocalDate.now().plusDays(1);
+        return date.getDayOfWeek() == DayOfWeek.SUNDAY ? date.plusDays(1) : date;
+    }
+
     static SearchFragment search(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof SearchFragment) return (SearchFragment) f;
@@ -138,13 +149,8 @@ public class TrainSearchTest {
 
     @Test
     public void searchListsTrainsSortedWithFaresAndOpensTheirScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.waitFor(() -> main.findViewById(R.id.etSourceStation) != null);
-        pick(main.findViewById(R.id.etSourceStation), "CNB");
-        pick(main.findViewById(R.id.etDestiStation), "NDLS");
-        // 12301 does not leave Howrah on Saturdays, so it reaches Kanpur on no Sunday
-        LocalDate date = LocalDate.now().plusDays(1);
-        if (date.getDayOfWeek() == DayOfWeek.SUNDAY) date = date.plusDays(1);
+        MainActivity main = kanpurToNewDelhi();
+        LocalDate date = dayOf12301();
         pickDate(main, date);
         main.findViewById(R.id.tvShowTrain).performClick();
 
