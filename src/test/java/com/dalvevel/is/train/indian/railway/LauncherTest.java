@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (issue 2): launcher, main screen with drawer and tabs. The news fetched in the background is followed
+ * The start: launcher, main screen with drawer and tabs. The news fetched in the background is followed
  * through the drawer in NewsTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Train suggestions from the bundled database, the lookup of a train, its detail and its route (issue 3). */
+/** Train suggestions from the bundled database, the lookup of a train, its detail and its route. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainLookupTest {
     private RailData data;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Station suggestions and the search for trains between two stations (issue 2, jobs 2 and 3). */
+/** Station suggestions and the search for trains between two stations. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainSearchTest {
     private RailData data;
