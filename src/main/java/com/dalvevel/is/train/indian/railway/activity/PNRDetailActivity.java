@@ -112,9 +112,9 @@ public class PNRDetailActivity extends AppCompatActivity implements View.OnClick
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 equals Activity.RESULT_OK, so a caller that started this screen for a result
-                // sees success when the back arrow is used.
-                setResult(-1);
+                // A caller that started this screen for a result sees success when the back arrow
+                // is used.
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -77,8 +77,8 @@ public class SearchedTrainListActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is Activity.RESULT_OK, returned to the caller when the back icon is tapped.
-                setResult(-1);
+                // RESULT_OK is returned to the caller when the back icon is tapped.
+                setResult(RESULT_OK);
                 SearchedTrainListActivity.this.finish();
             }
         });

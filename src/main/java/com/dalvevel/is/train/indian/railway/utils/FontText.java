@@ -34,9 +34,8 @@ public class FontText extends TextView {
 
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        // Index 0 is the first TextViewPlus attribute; a missing attribute gives null and the load
-        // fails quietly.
-        String customFont = ta.getString(0);
+        // A missing attribute gives null and the load fails quietly.
+        String customFont = ta.getString(R.styleable.TextViewPlus_customFont);
         setCustomFont(ctx, customFont);
         ta.recycle();
     }
