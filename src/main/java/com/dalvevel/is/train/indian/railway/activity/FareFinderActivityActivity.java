@@ -117,26 +117,26 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fare_finder);
         activity = this;
-        tvTrainNumber = (FontText) findViewById(R.id.tvTrainNumber);
-        tvTrainName = (FontText) findViewById(R.id.tvTrainName);
+        tvTrainNumber = findViewById(R.id.tvTrainNumber);
+        tvTrainName = findViewById(R.id.tvTrainName);
 
-        tvDepartureTime = (FontText) findViewById(R.id.tvDepartureTime);
-        tvArrivalTime = (FontText) findViewById(R.id.tvArrivalTime);
-        tvDepartureCode = (FontText) findViewById(R.id.tvDepartureCode);
-        tvArrivalCode = (FontText) findViewById(R.id.tvArrivalCode);
-        editDate = (ImageView) findViewById(R.id.editDate);
+        tvDepartureTime = findViewById(R.id.tvDepartureTime);
+        tvArrivalTime = findViewById(R.id.tvArrivalTime);
+        tvDepartureCode = findViewById(R.id.tvDepartureCode);
+        tvArrivalCode = findViewById(R.id.tvArrivalCode);
+        editDate = findViewById(R.id.editDate);
         editDate.setOnClickListener(this);
-        etDate = (FontText) findViewById(R.id.etDate);
+        etDate = findViewById(R.id.etDate);
         etDate.setOnClickListener(this);
-        tvClass = (FontText) findViewById(R.id.tvClass);
-        lout_class = (LinearLayout) findViewById(R.id.lout_class);
-        tvQuota = (FontText) findViewById(R.id.tvQuota);
-        lout_quota = (LinearLayout) findViewById(R.id.lout_quota);
-        tvAge = (FontText) findViewById(R.id.tvAge);
-        lout_age = (LinearLayout) findViewById(R.id.lout_age);
-        tvGetFare = (FontText) findViewById(R.id.tvGetFare);
+        tvClass = findViewById(R.id.tvClass);
+        lout_class = findViewById(R.id.lout_class);
+        tvQuota = findViewById(R.id.tvQuota);
+        lout_quota = findViewById(R.id.lout_quota);
+        tvAge = findViewById(R.id.tvAge);
+        lout_age = findViewById(R.id.lout_age);
+        tvGetFare = findViewById(R.id.tvGetFare);
         if (!AppApplication.getAdRemoved()) {
-            RelativeLayout layout_bannerAds = (RelativeLayout) findViewById(R.id.layout_bannerAds);
+            RelativeLayout layout_bannerAds = findViewById(R.id.layout_bannerAds);
             AdManager.bannerAds(layout_bannerAds);
         }
         init();
@@ -167,7 +167,7 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
         // monthstring.
         etDate.setText(Html.fromHtml(Utility.getDateStr(currentCalendar, monthstring[currentCalendar.get(Calendar.MONTH)])));
 
-        ImageView back_iv = (ImageView) findViewById(R.id.back_iv);
+        ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(this);
         lout_class.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,10 +242,10 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
                 }
             }
         });
-        linearFare = (LinearLayout) findViewById(R.id.linearFare);
+        linearFare = findViewById(R.id.linearFare);
         // Kept hidden until a fare arrives.
         linearFare.setVisibility(View.GONE);
-        tvFare = (FontText) findViewById(R.id.tvFare);
+        tvFare = findViewById(R.id.tvFare);
 
         // When details were handed over, the views and lists are filled right here with no network
         // call.

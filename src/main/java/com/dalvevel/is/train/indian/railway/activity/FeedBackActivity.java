@@ -50,7 +50,7 @@ public class FeedBackActivity extends AppCompatActivity {
      * the permission allows it.
      */
     public void init() {
-        ImageView back_iv = (ImageView) findViewById(R.id.back_iv);
+        ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,9 +58,9 @@ public class FeedBackActivity extends AppCompatActivity {
                 finish();
             }
         });
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etText = (EditText) findViewById(R.id.etText);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        etEmail = findViewById(R.id.etEmail);
+        etText = findViewById(R.id.etText);
+        tvSubmit = findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class IRCTCBookViewActivity extends AppCompatActivity {
     }
 
     public void init() {
-        ImageView back_iv = (ImageView) findViewById(R.id.back_iv);
+        ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -39,7 +39,7 @@ public class IRCTCBookViewActivity extends AppCompatActivity {
             }
         });
 
-        ivWebview = (WebView) findViewById(R.id.ivWebview);
+        ivWebview = findViewById(R.id.ivWebview);
         ivWebview.setWebViewClient(new CustomWebViewClient());
 
         WebSettings settings = ivWebview.getSettings();

@@ -25,7 +25,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -80,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager.bannerAds((RelativeLayout) findViewById(R.id.layout_bannerAds));
+                    AdManager.bannerAds(findViewById(R.id.layout_bannerAds));
                     AdManager.interstitialShow(1);
                 }
             }, 2000);
@@ -91,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void tabs() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Search Train"));
         tabLayout.addTab(tabLayout.newTab().setText("PNR Status"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -99,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(tabLayout.getWindowToken(), 0);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         adapter = new PagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
@@ -122,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        drawer_icon = (ImageView) findViewById(R.id.drawer_icon);
+        drawer_icon = findViewById(R.id.drawer_icon);
         drawer_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,15 +141,15 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void init() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
 
         if (Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.LOLLIPOP) {
             navigationView.setPadding(0, getStatusBarHeight(), 0, 0);
         }
 
-        navigationListView = (ListView) findViewById(R.id.navigationListView);
+        navigationListView = findViewById(R.id.navigationListView);
         navListAdapter = new NavListAdapter(this, data);
 
         /*setup the navigation drawer header view*/
@@ -282,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
         View convertView = inflater.inflate(R.layout.dialogue_help, null, false);
         listDialog.setContentView(convertView);
         listDialog.setCancelable(true);
-        ListView listView = (ListView) listDialog.findViewById(R.id.listview);
+        ListView listView = listDialog.findViewById(R.id.listview);
         HelpListAdapter adapter = new HelpListAdapter(getActivity(), help);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -331,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(customView);
 
-        TextView title1 = (TextView) customView.findViewById(R.id.title1);
+        TextView title1 = customView.findViewById(R.id.title1);
         title1.setText("Love " + getApplicationContext().getResources().getString(R.string.app_name) + "?");
 
 

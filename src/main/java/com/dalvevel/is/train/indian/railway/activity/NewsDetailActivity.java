@@ -42,7 +42,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     }
 
     public void init(){
-        ImageView back_iv = (ImageView) findViewById(R.id.back_iv);
+        ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -51,8 +51,8 @@ public class NewsDetailActivity extends AppCompatActivity {
             }
         });
 
-        ivImg=(ImageView)findViewById(R.id.ivImg);
-        tvName=(TextView)findViewById(R.id.tvName);
+        ivImg=findViewById(R.id.ivImg);
+        tvName=findViewById(R.id.tvName);
 
        // a single space marks a post without thumbnail
        if( newsData.getThumbnail().equals(" ")) {
@@ -66,7 +66,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         tvName.setText(Html.fromHtml(newsData.getTitle()));
 
-        WebView myWebView = (WebView) findViewById(R.id.myWebView);
+        WebView myWebView = findViewById(R.id.myWebView);
 
         myWebView.loadDataWithBaseURL(null, newsData.getContent(), "text/html", "UTF-8", null);
 

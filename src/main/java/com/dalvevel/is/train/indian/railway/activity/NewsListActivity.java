@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -55,7 +54,7 @@ public class NewsListActivity extends AppCompatActivity {
 
         if (!AppApplication.getAdRemoved()) {
 
-            AdManager.bannerAds((RelativeLayout) findViewById(R.id.layout_bannerAds));
+            AdManager.bannerAds(findViewById(R.id.layout_bannerAds));
 
         }
     }
@@ -66,7 +65,7 @@ public class NewsListActivity extends AppCompatActivity {
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
 
-        ImageView back_iv = (ImageView) findViewById(R.id.back_iv);
+        ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +74,7 @@ public class NewsListActivity extends AppCompatActivity {
             }
         });
 
-        newsList = (RecyclerView) findViewById(R.id.newslist);
+        newsList = findViewById(R.id.newslist);
         mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
         newsList.setLayoutManager(mLayoutManager);

@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvevel.is.train.indian.railway.R;
@@ -102,7 +101,7 @@ public class PNRDetailActivity extends AppCompatActivity implements View.OnClick
         // banner goes into the layout_bannerAds container.
         if (!AppApplication.getAdRemoved()) {
             AdManager.interstitialShow(1);
-            AdManager.bannerAds((RelativeLayout) findViewById(R.id.layout_bannerAds));
+            AdManager.bannerAds(findViewById(R.id.layout_bannerAds));
         }
     }
 

@@ -108,37 +108,37 @@ public class RunningLiveStatusActivity extends AppCompatActivity implements View
         todayTrainStatusDataArrayList = new ArrayList<>();
         tomorrowTrainStatusDataArrayList = new ArrayList<>();
         if (!AppApplication.getAdRemoved()) {
-            RelativeLayout layout_bannerAds=(RelativeLayout) findViewById(R.id.layout_bannerAds);
+            RelativeLayout layout_bannerAds=findViewById(R.id.layout_bannerAds);
             AdManager.bannerAds(layout_bannerAds);
         }
         init();
     }
 
     public void init() {
-        ImageView backButton = (ImageView) findViewById(R.id.back_iv);
-        tvTrainNumber = (FontText) findViewById(R.id.tvTrainNumber);
-        tvTrainName = (FontText) findViewById(R.id.tvTrainName);
-        tvDepartureTime = (FontText) findViewById(R.id.tvDepartureTime);
-        tvArrivalTime = (FontText) findViewById(R.id.tvArrivalTime);
-        tvDepartureCode = (FontText) findViewById(R.id.tvDepartureCode);
-        tvArrivalCode = (FontText) findViewById(R.id.tvArrivalCode);
-        tvYesterday = (FontText) findViewById(R.id.tvYesterday);
-        tvToday = (FontText) findViewById(R.id.tvToday);
-        tvTomorrow = (FontText) findViewById(R.id.tvTomorrow);
-        tvNotFound = (FontText) findViewById(R.id.tvNotFound);
+        ImageView backButton = findViewById(R.id.back_iv);
+        tvTrainNumber = findViewById(R.id.tvTrainNumber);
+        tvTrainName = findViewById(R.id.tvTrainName);
+        tvDepartureTime = findViewById(R.id.tvDepartureTime);
+        tvArrivalTime = findViewById(R.id.tvArrivalTime);
+        tvDepartureCode = findViewById(R.id.tvDepartureCode);
+        tvArrivalCode = findViewById(R.id.tvArrivalCode);
+        tvYesterday = findViewById(R.id.tvYesterday);
+        tvToday = findViewById(R.id.tvToday);
+        tvTomorrow = findViewById(R.id.tvTomorrow);
+        tvNotFound = findViewById(R.id.tvNotFound);
 
         trainNumber1 = getIntent().getStringExtra("trainNumber");
 
         mLayoutManagerYesterday = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        yesterdayRecyclerView = (RecyclerView) findViewById(R.id.liveStatusListYesterday);
+        yesterdayRecyclerView = findViewById(R.id.liveStatusListYesterday);
         yesterdayRecyclerView.setLayoutManager(mLayoutManagerYesterday);
 
         mLayoutManagerToday = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        todayRecyclerView = (RecyclerView) findViewById(R.id.liveStatusListToday);
+        todayRecyclerView = findViewById(R.id.liveStatusListToday);
         todayRecyclerView.setLayoutManager(mLayoutManagerToday);
 
         mLayoutManagerTomorrow = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        tomorrowRecyclerView = (RecyclerView) findViewById(R.id.liveStatusListTomorrow);
+        tomorrowRecyclerView = findViewById(R.id.liveStatusListTomorrow);
         tomorrowRecyclerView.setLayoutManager(mLayoutManagerTomorrow);
 
         backButton.setOnClickListener(this);

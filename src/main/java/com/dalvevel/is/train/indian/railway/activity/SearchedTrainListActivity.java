@@ -66,14 +66,14 @@ public class SearchedTrainListActivity extends AppCompatActivity {
             init();
         }
         if (!AppApplication.getAdRemoved()) {
-            RelativeLayout layout_bannerAds=(RelativeLayout) findViewById(R.id.layout_bannerAds);
+            RelativeLayout layout_bannerAds=findViewById(R.id.layout_bannerAds);
             AdManager.bannerAds(layout_bannerAds);
         }
 
     }
 
     public void init() {
-        ImageView backButton = (ImageView) findViewById(R.id.back_iv);
+        ImageView backButton = findViewById(R.id.back_iv);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,13 +94,13 @@ public class SearchedTrainListActivity extends AppCompatActivity {
 
         searchByTrain = getIntent().getBooleanExtra("searchByTrain", false);
 
-        TextView tvFrom = (TextView) findViewById(R.id.from);
-        TextView tvTo = (TextView) findViewById(R.id.to);
+        TextView tvFrom = findViewById(R.id.from);
+        TextView tvTo = findViewById(R.id.to);
 
         tvFrom.setText(from);
         tvTo.setText(to);
 
-        RecyclerView trainList = (RecyclerView) findViewById(R.id.trainList);
+        RecyclerView trainList = findViewById(R.id.trainList);
 
         mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         // An interstitial is requested every time the list is built.

@@ -23,7 +23,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -131,7 +130,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements View.
         // The banner shows only when ads are not removed; init is called last because it uses the
         // views bound above.
         if (!AppApplication.getAdRemoved())
-            AdManager.bannerAds((RelativeLayout) findViewById(R.id.layout_bannerAds));
+            AdManager.bannerAds(findViewById(R.id.layout_bannerAds));
 
         init();
     }

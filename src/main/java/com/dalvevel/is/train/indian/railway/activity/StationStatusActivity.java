@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -80,7 +79,7 @@ public class StationStatusActivity extends AppCompatActivity {
 
 
         if (!AppApplication.getAdRemoved()) {
-            AdManager.bannerAds((RelativeLayout) findViewById(R.id.layout_bannerAds));
+            AdManager.bannerAds(findViewById(R.id.layout_bannerAds));
         }
 
         init();
@@ -92,7 +91,7 @@ public class StationStatusActivity extends AppCompatActivity {
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         // back arrow closes this screen
-        ImageView back_iv = (ImageView) findViewById(R.id.back_iv);
+        ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,12 +99,12 @@ public class StationStatusActivity extends AppCompatActivity {
                 finish();
             }
         });
-        view_line = (View) findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
         view_line.setVisibility(View.GONE);
-        tvDetail = (FontText) findViewById(R.id.tvDetail);
-        tvStationStatus = (FontText) findViewById(R.id.tvStationStatus);
-        etSourceStation = (ClickDrawableAutoCompleteTextView) findViewById(R.id.etSourceStation);
-        etDestinationStation = (ClickDrawableAutoCompleteTextView) findViewById(R.id.etDestinationStation);
+        tvDetail = findViewById(R.id.tvDetail);
+        tvStationStatus = findViewById(R.id.tvStationStatus);
+        etSourceStation = findViewById(R.id.etSourceStation);
+        etDestinationStation = findViewById(R.id.etDestinationStation);
 
         Typeface mFont = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_light));
         etSourceStation.setTypeface(mFont);
@@ -114,7 +113,7 @@ public class StationStatusActivity extends AppCompatActivity {
         setAutoCompleteTextview();
         clickEvent();
 
-        StationStatusList = (RecyclerView) findViewById(R.id.StationStatusList);
+        StationStatusList = findViewById(R.id.StationStatusList);
         mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         StationStatusList.setLayoutManager(mLayoutManager);
     }

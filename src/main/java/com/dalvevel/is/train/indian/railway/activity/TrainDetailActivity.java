@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvevel.is.train.indian.railway.R;
@@ -55,7 +54,7 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_train_detail);
         activity = this;
         if (!AppApplication.getAdRemoved())
-            AdManager.bannerAds((RelativeLayout) findViewById(R.id.layout_bannerAds));
+            AdManager.bannerAds(findViewById(R.id.layout_bannerAds));
 
         if (responseData != null)
             init();
@@ -72,7 +71,7 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
         Intent intent = getIntent();
         which = intent.getStringExtra("which");
 
-        ((ImageView) findViewById(R.id.back_iv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // RESULT_OK is set here, but not on the system back button, so the caller can tell
@@ -82,38 +81,38 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        tvTrainNumber = (TextView) findViewById(R.id.tvTrainNumber);
-        tvTrainName = (TextView) findViewById(R.id.tvTrainName);
-        tvDepartureTime = (TextView) findViewById(R.id.tvDepartureTime);
-        tvArrivalTime = (TextView) findViewById(R.id.tvArrivalTime);
-        tvDepartureName = (TextView) findViewById(R.id.tvDepartureName);
-        tvArrivalName = (TextView) findViewById(R.id.tvArrivalName);
-        tvRoute = (TextView) findViewById(R.id.tvRoute);
-        tvLiveStatus = (TextView) findViewById(R.id.tvLiveStatus);
-        tvSeatAvailability = (TextView) findViewById(R.id.tvSeatAvailability);
-        tvFare = (TextView) findViewById(R.id.tvFare);
+        tvTrainNumber = findViewById(R.id.tvTrainNumber);
+        tvTrainName = findViewById(R.id.tvTrainName);
+        tvDepartureTime = findViewById(R.id.tvDepartureTime);
+        tvArrivalTime = findViewById(R.id.tvArrivalTime);
+        tvDepartureName = findViewById(R.id.tvDepartureName);
+        tvArrivalName = findViewById(R.id.tvArrivalName);
+        tvRoute = findViewById(R.id.tvRoute);
+        tvLiveStatus = findViewById(R.id.tvLiveStatus);
+        tvSeatAvailability = findViewById(R.id.tvSeatAvailability);
+        tvFare = findViewById(R.id.tvFare);
 
-        tvDays[0] = (CircularTextView) findViewById(R.id.tvMon);
-        tvDays[1] = (CircularTextView) findViewById(R.id.tvTue);
-        tvDays[2] = (CircularTextView) findViewById(R.id.tvWed);
-        tvDays[3] = (CircularTextView) findViewById(R.id.tvThur);
-        tvDays[4] = (CircularTextView) findViewById(R.id.tvFri);
-        tvDays[5] = (CircularTextView) findViewById(R.id.tvSat);
-        tvDays[6] = (CircularTextView) findViewById(R.id.tvSun);
+        tvDays[0] = findViewById(R.id.tvMon);
+        tvDays[1] = findViewById(R.id.tvTue);
+        tvDays[2] = findViewById(R.id.tvWed);
+        tvDays[3] = findViewById(R.id.tvThur);
+        tvDays[4] = findViewById(R.id.tvFri);
+        tvDays[5] = findViewById(R.id.tvSat);
+        tvDays[6] = findViewById(R.id.tvSun);
         // All days start grey; parseData repaints only the days the train runs on.
         for (int i = 0; i < tvDays.length; i++) {
             tvDays[i].setStrokeWidth(1);
             tvDays[i].setStrokeColor("#909090");
             tvDays[i].setSolidColor("#909090");
         }
-        foodIV1 = (ImageView) findViewById(R.id.ivFood);
-        foodIVExist = (ImageView) findViewById(R.id.ivFoodExist);
-        cateringIV1 = (ImageView) findViewById(R.id.ivCatering);
-        cateringIVExist = (ImageView) findViewById(R.id.ivCateringExist);
+        foodIV1 = findViewById(R.id.ivFood);
+        foodIVExist = findViewById(R.id.ivFoodExist);
+        cateringIV1 = findViewById(R.id.ivCatering);
+        cateringIVExist = findViewById(R.id.ivCateringExist);
 
-        tvDistance = (TextView) findViewById(R.id.tvDistance);
-        tvTravelTime = (TextView) findViewById(R.id.tvTravelTime);
-        tvTrainSpeed = (TextView) findViewById(R.id.tvTrainSpeed);
+        tvDistance = findViewById(R.id.tvDistance);
+        tvTravelTime = findViewById(R.id.tvTravelTime);
+        tvTrainSpeed = findViewById(R.id.tvTrainSpeed);
 
         tvSeatAvailability.setOnClickListener(this);
         tvRoute.setOnClickListener(this);

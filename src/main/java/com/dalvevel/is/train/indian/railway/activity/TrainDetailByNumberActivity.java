@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class TrainDetailByNumberActivity extends AppCompatActivity {
 
         // Banner ads are attached only while the ad-removed flag is off.
         if (!AppApplication.getAdRemoved()) {
-            RelativeLayout bannerAds = (RelativeLayout) findViewById(R.id.layout_bannerAds);
+            RelativeLayout bannerAds = findViewById(R.id.layout_bannerAds);
             AdManager.bannerAds(bannerAds);
         }
 
@@ -84,7 +83,7 @@ public class TrainDetailByNumberActivity extends AppCompatActivity {
 
     public void init() {
         cd = new ConnectionDetector(getApplicationContext());
-        ((ImageView) findViewById(R.id.back_iv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setResult(RESULT_OK);
@@ -92,7 +91,7 @@ public class TrainDetailByNumberActivity extends AppCompatActivity {
             }
         });
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
 
         // An unrecognised mode leaves whatever title the layout defines.
         if (which.equalsIgnoreCase("TrainDetailHome")) {
@@ -107,8 +106,8 @@ public class TrainDetailByNumberActivity extends AppCompatActivity {
             title.setText("Fare Inquiry");
         }
 
-        etTrainName = (ClickDrawableAutoCompleteTextView) findViewById(R.id.etTrainName);
-        tvSearch = (TextView) findViewById(R.id.tvSearch);
+        etTrainName = findViewById(R.id.etTrainName);
+        tvSearch = findViewById(R.id.tvSearch);
 
         // TRAINLIST is a process-wide static cache: the first visit loads it in the background and
         // later visits bind it at once. A failed load stores an empty array instead of null, so

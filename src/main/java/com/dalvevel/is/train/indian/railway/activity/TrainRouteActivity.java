@@ -15,7 +15,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -67,7 +66,7 @@ public class TrainRouteActivity extends AppCompatActivity {
         trainNumber = getIntent().getStringExtra("trainNumber");
 
         if (!AppApplication.getAdRemoved()){
-            RelativeLayout bannerAds = (RelativeLayout) findViewById(R.id.layout_bannerAds);
+            RelativeLayout bannerAds = findViewById(R.id.layout_bannerAds);
             AdManager.bannerAds(bannerAds);
         }
 
@@ -165,20 +164,20 @@ public class TrainRouteActivity extends AppCompatActivity {
     }
 
     public void init() {
-        ((ImageView) findViewById(R.id.back_iv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setResult(RESULT_OK);
                 finish();
             }
         });
-        tvTrainNumber = (TextView) findViewById(R.id.tvTrainNumber);
-        tvTrainName = (TextView) findViewById(R.id.tvTrainName);
-        tvDepartureTime = (TextView) findViewById(R.id.tvDepartureTime);
-        tvArrivalTime = (TextView) findViewById(R.id.tvArrivalTime);
-        tvDepartureCode = (TextView) findViewById(R.id.tvDepartureCode);
-        tvArrivalCode = (TextView) findViewById(R.id.tvArrivalCode);
-        tvLiveStatus = (TextView) findViewById(R.id.tvLiveStatus);
+        tvTrainNumber = findViewById(R.id.tvTrainNumber);
+        tvTrainName = findViewById(R.id.tvTrainName);
+        tvDepartureTime = findViewById(R.id.tvDepartureTime);
+        tvArrivalTime = findViewById(R.id.tvArrivalTime);
+        tvDepartureCode = findViewById(R.id.tvDepartureCode);
+        tvArrivalCode = findViewById(R.id.tvArrivalCode);
+        tvLiveStatus = findViewById(R.id.tvLiveStatus);
 
         tvLiveStatus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +188,7 @@ public class TrainRouteActivity extends AppCompatActivity {
             }
         });
 
-        routeList = (RecyclerView) findViewById(R.id.routeList);
+        routeList = findViewById(R.id.routeList);
         mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         // A vertical layout manager is set before getDetails so the list can render as soon as
         // parseData attaches its adapter.

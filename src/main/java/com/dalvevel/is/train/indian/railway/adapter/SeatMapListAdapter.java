@@ -61,8 +61,8 @@ public class SeatMapListAdapter extends RecyclerView.Adapter<SeatMapListAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            tvSeat = (TextView) view.findViewById(R.id.tvSeat);
-            lout_seat_map = (RelativeLayout) view.findViewById(R.id.lout_seat_map);
+            tvSeat = view.findViewById(R.id.tvSeat);
+            lout_seat_map = view.findViewById(R.id.lout_seat_map);
         }
     }
 

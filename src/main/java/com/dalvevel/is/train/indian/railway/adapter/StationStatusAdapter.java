@@ -72,18 +72,18 @@ public class StationStatusAdapter extends RecyclerView.Adapter<StationStatusAdap
 
         public ViewHolder(View view) {
             super(view);
-            lout_main = (LinearLayout) view.findViewById(R.id.lout_main);
-            tvTrainNumber = (FontText) view.findViewById(R.id.tvTrainNumber);
-            tvTrainName = (FontText) view.findViewById(R.id.tvTrainName);
-            tvSourceCode = (FontText) view.findViewById(R.id.tvSourceCode);
-            tvDestinationCode = (FontText) view.findViewById(R.id.tvDestinationCode);
-            tvPlatForm = (FontText) view.findViewById(R.id.tvPlatForm);
-            tvDelayArr = (FontText) view.findViewById(R.id.tvDelayArr);
-            tvSchArr = (FontText) view.findViewById(R.id.tvSchArr);
-            tvExpArr = (FontText) view.findViewById(R.id.tvExpArr);
-            tvDelayDep = (FontText) view.findViewById(R.id.tvDelayDep);
-            tvSchDep = (FontText) view.findViewById(R.id.tvSchDep);
-            tvExpDep = (FontText) view.findViewById(R.id.tvExpDep);
+            lout_main = view.findViewById(R.id.lout_main);
+            tvTrainNumber = view.findViewById(R.id.tvTrainNumber);
+            tvTrainName = view.findViewById(R.id.tvTrainName);
+            tvSourceCode = view.findViewById(R.id.tvSourceCode);
+            tvDestinationCode = view.findViewById(R.id.tvDestinationCode);
+            tvPlatForm = view.findViewById(R.id.tvPlatForm);
+            tvDelayArr = view.findViewById(R.id.tvDelayArr);
+            tvSchArr = view.findViewById(R.id.tvSchArr);
+            tvExpArr = view.findViewById(R.id.tvExpArr);
+            tvDelayDep = view.findViewById(R.id.tvDelayDep);
+            tvSchDep = view.findViewById(R.id.tvSchDep);
+            tvExpDep = view.findViewById(R.id.tvExpDep);
 
         }
     }

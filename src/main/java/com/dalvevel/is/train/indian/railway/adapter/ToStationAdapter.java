@@ -41,10 +41,10 @@ public class ToStationAdapter extends ArrayAdapter<StationWithCode> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.autocomplete_station_item, parent, false);
         }
-        TextView tv = ((TextView) convertView.findViewById(R.id.text_code));
+        TextView tv = convertView.findViewById(R.id.text_code);
         tv.setText(strStation.getCode());
 
-        TextView tv1 = ((TextView) convertView.findViewById(R.id.text_station_name));
+        TextView tv1 = convertView.findViewById(R.id.text_station_name);
         tv1.setText(strStation.getStation());
 
         return convertView;

@@ -88,7 +88,7 @@ public class AlarmHistoryFragment extends Fragment
                     addReminderDatas1.add (addReminderDatas.get (i));
                 }
             }
-            alarmHistory = (RecyclerView) view.findViewById (R.id.alarmHistory);
+            alarmHistory = view.findViewById (R.id.alarmHistory);
             mLayoutManager = new LinearLayoutManager (getActivity (), LinearLayoutManager.VERTICAL, false);
             alarmHistory.addItemDecoration (new SimpleDividerItemDecoration (getActivity ()));
             alarmHistory.setLayoutManager (mLayoutManager);

@@ -61,9 +61,9 @@ public class PNRStatusFragment extends Fragment
         mView1 = new CustomDialogueClass (getActivity ());
         cd = new ConnectionDetector (getActivity ());
         isInternetPresent = cd.isConnectingToInternet ();
-        tvMessage = (TextView) view.findViewById (R.id.tvMessage);
-        tvGetStatus = (TextView) view.findViewById (R.id.tvGetStatus);
-        etPnr = (EditText) view.findViewById (R.id.etPnr);
+        tvMessage = view.findViewById (R.id.tvMessage);
+        tvGetStatus = view.findViewById (R.id.tvGetStatus);
+        etPnr = view.findViewById (R.id.etPnr);
         clickEvent ();
     }
 

@@ -53,9 +53,9 @@ public class ReminderFragment extends Fragment
 
     public void init ()
     {
-        tvPnr = (TextView) view.findViewById (R.id.tvPnr);
+        tvPnr = view.findViewById (R.id.tvPnr);
         tvPnr.setText (pnrData.getPnr ());
-        reminderList = (RecyclerView) view.findViewById (R.id.reminderList);
+        reminderList = view.findViewById (R.id.reminderList);
         mLayoutManager = new LinearLayoutManager (getActivity (), LinearLayoutManager.VERTICAL, false);
         reminderList.addItemDecoration (new SimpleDividerItemDecoration (getActivity ()));
         reminderList.setLayoutManager (mLayoutManager);

@@ -417,9 +417,9 @@ public class SearchFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Sets the object saved to preferences and the code used in the search URL; after
                 // choosing, focus moves to the destination field.
-                fromStationWithCodeTemp = (StationWithCode) fromStationAdapter.getItem(position);
-                fromStationCode = ((StationWithCode) fromStationAdapter.getItem(position)).getApiCode();
-                fromStationName = ((StationWithCode) fromStationAdapter.getItem(position)).getStation();
+                fromStationWithCodeTemp = fromStationAdapter.getItem(position);
+                fromStationCode = fromStationAdapter.getItem(position).getApiCode();
+                fromStationName = fromStationAdapter.getItem(position).getStation();
                 etSourceStation.showEndCsDrawable(true);
                 etSourceStation.disableFocusOnText(true, false);
                 etDestiStation.requestFocus();
@@ -430,9 +430,9 @@ public class SearchFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Mirrors the source selection, but focus stays on this field.
-                toStationWithCodeTemp = (StationWithCode) toStationAdapter.getItem(position);
-                toStationCode = ((StationWithCode) toStationAdapter.getItem(position)).getApiCode();
-                toStationName = ((StationWithCode) toStationAdapter.getItem(position)).getStation();
+                toStationWithCodeTemp = toStationAdapter.getItem(position);
+                toStationCode = toStationAdapter.getItem(position).getApiCode();
+                toStationName = toStationAdapter.getItem(position).getStation();
                 etDestiStation.showEndCsDrawable(true);
                 etDestiStation.disableFocusOnText(true, false);
             }

@@ -59,7 +59,7 @@ public class CircularTextView extends TextView {
     public void setStrokeWidth(int dp) {
         float scale = getContext().getResources().getDisplayMetrics().density;
         // Converts dp to pixels, e.g. 2 dp at density 3.0 is 6 px.
-        strokeWidth = (float) dp * scale;
+        strokeWidth = dp * scale;
     }
 
     public void setStrokeColor(String color) {
