@@ -184,9 +184,8 @@ public class StationStatusActivity extends AppCompatActivity {
                     params.put("anchor", "false");
                     params.put("value", str.toString());
 
-                    AsyncHttpClient client = sourceAsyncHttpClient;
-                    client.cancelAllRequests(true);
-                    client.get(StationStatusActivity.this, Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString(), new getSourceStationsResponseHandler());
+                    sourceAsyncHttpClient.cancelAllRequests(true);
+                    sourceAsyncHttpClient.get(StationStatusActivity.this, Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString(), new getSourceStationsResponseHandler());
                 }
             }
 
@@ -241,9 +240,8 @@ public class StationStatusActivity extends AppCompatActivity {
                     params.put("anchor", "false");
                     params.put("value", str.toString());
 
-                    AsyncHttpClient client = destinationAsyncHttpClient;
-                    client.cancelAllRequests(true);
-                    client.get(StationStatusActivity.this, Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString(), new getDestinationStationsResponseHandler());
+                    destinationAsyncHttpClient.cancelAllRequests(true);
+                    destinationAsyncHttpClient.get(StationStatusActivity.this, Constants.SEARCH_TRAIN + "action/content/trainstation?" + params.toString(), new getDestinationStationsResponseHandler());
                 }
             }
 

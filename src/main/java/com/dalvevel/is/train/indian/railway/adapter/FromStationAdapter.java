@@ -45,8 +45,7 @@ public class FromStationAdapter extends ArrayAdapter<StationWithCode> {
     private Filter myFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            String str = ((StationWithCode)resultValue).getStation();
-            return str;
+            return ((StationWithCode)resultValue).getStation();
         }
 
         @Override

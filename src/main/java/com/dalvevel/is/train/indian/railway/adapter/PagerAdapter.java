@@ -21,14 +21,11 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                SearchFragment tab1 = new SearchFragment();
-                return tab1;
+                return new SearchFragment();
             case 1:
-                PNRStatusFragment tab2 = new PNRStatusFragment();
-                return tab2;
+                return new PNRStatusFragment();
             case 2:
-                SearchFragment tab3 = new SearchFragment();
-                return tab3;
+                return new SearchFragment();
             default:
                 return new  SearchFragment();
         }
