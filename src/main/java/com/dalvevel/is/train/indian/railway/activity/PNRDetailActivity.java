@@ -48,7 +48,7 @@ public class PNRDetailActivity extends AppCompatActivity implements View.OnClick
     LinearLayout lout_route, lout_live_status, lout_alarm;
     TextView tvTrainNumber, tvTrainName, tvClass;
     TextView tvSourceName, tvSourceCode, tvSourceTime, tvSourcePlatForm;
-    TextView tvDestinationName, tvDepartureCode, tvDepartureTime, tvDestinationPlatForm;
+    TextView tvDestinationName, tvDestinationCode, tvDestinationTime, tvDestinationPlatForm;
     TextView tvFare, tvChart;
     /**
      * Both stay null until parseTrainData finds a schedule entry whose station code matches
@@ -137,8 +137,8 @@ public class PNRDetailActivity extends AppCompatActivity implements View.OnClick
         tvSourcePlatForm = findViewById(R.id.tvSourcePlatForm);
 
         tvDestinationName = findViewById(R.id.tvDestinationName);
-        tvDepartureCode = findViewById(R.id.tvDestinationCode);
-        tvDepartureTime = findViewById(R.id.tvDestinationTime);
+        tvDestinationCode = findViewById(R.id.tvDestinationCode);
+        tvDestinationTime = findViewById(R.id.tvDestinationTime);
         tvDestinationPlatForm = findViewById(R.id.tvDestinationPlatForm);
 
         tvFare = findViewById(R.id.tvFare);
@@ -183,7 +183,7 @@ public class PNRDetailActivity extends AppCompatActivity implements View.OnClick
             tvTrainName.setText(trainName);
             tvClass.setText(classStr);
             tvSourceCode.setText(fromCode);
-            tvDepartureCode.setText(toCode);
+            tvDestinationCode.setText(toCode);
             JSONArray otherDetails = jsonObject.getJSONArray("otherDetails");
             // Prefixes the fare with the rupee sign, so "1200" is shown as "₹ 1200".
             tvFare.setText("\u20B9 " + otherDetails.getJSONObject(0).getString("totalFare"));
@@ -288,9 +288,9 @@ public class PNRDetailActivity extends AppCompatActivity implements View.OnClick
                     tvDestinationName.setText(json.getString("localName"));
                     // The destination side uses dstArrive, the arrival time, and is otherwise
                     // built the same way as the boarding side.
-                    String depart = myjsonobject.getString("dstArrive");
+                    String arrive = myjsonobject.getString("dstArrive");
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    endTime = sdf.parse(depart);
+                    endTime = sdf.parse(arrive);
                     int dayOfArrival = myjsonobject.getInt("dayOfArrival");
                     dayOfArrival -= 1;
                     // get hour and minute of arrival
@@ -304,7 +304,7 @@ public class PNRDetailActivity extends AppCompatActivity implements View.OnClick
                     endTime = cal1.getTime();
                     SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
                     String date = sdf1.format(endTime);
-                    tvDepartureTime.setText(date);
+                    tvDestinationTime.setText(date);
                     String platform = myjsonobject.getString("platform");
                     tvDestinationPlatForm.setText("Platform no: " + platform);
                     if (platform.equalsIgnoreCase("0")) {
