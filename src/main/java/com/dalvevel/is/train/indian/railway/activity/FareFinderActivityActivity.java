@@ -321,15 +321,15 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
             trainNumber = infoObject.getString("code");
             String trainName = infoObject.getString("localName");
             JSONArray scheduleArray = dataObject.getJSONArray("schedules");
-            JSONObject schedulesObe = scheduleArray.getJSONObject(0);
-            JSONObject schedulesObe1 = scheduleArray.getJSONObject(scheduleArray.length() - 1);
+            JSONObject firstSchedule = scheduleArray.getJSONObject(0);
+            JSONObject lastSchedule = scheduleArray.getJSONObject(scheduleArray.length() - 1);
 
             // A fresh list replaces the old one, so parsing again does not duplicate classes.
             classesList = new ArrayList<>();
             JSONArray typesArray = infoObject.getJSONArray("trainClassTypes");
-            for (int b = 0; b < typesArray.length(); b++) {
+            for (int i = 0; i < typesArray.length(); i++) {
                 Classes classes = new Classes();
-                classes.setCode(typesArray.getString(b));
+                classes.setCode(typesArray.getString(i));
                 classesList.add(classes);
             }
 
@@ -341,10 +341,10 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
             // codes and the times from the schedule; other callers keep the stations and times
             // they passed in the intent.
             if (which.equalsIgnoreCase("FareInquiryHome")) {
-                from = schedulesObe.getJSONObject("destination").getString("code");
-                to = schedulesObe1.getJSONObject("destination").getString("code");
-                orgDepart = Utility.getHHmm(schedulesObe.getString("orgDepart"));
-                dstArrive = Utility.getHHmm(schedulesObe1.getString("dstArrive"));
+                from = firstSchedule.getJSONObject("destination").getString("code");
+                to = lastSchedule.getJSONObject("destination").getString("code");
+                orgDepart = Utility.getHHmm(firstSchedule.getString("orgDepart"));
+                dstArrive = Utility.getHHmm(lastSchedule.getString("dstArrive"));
             } else {
                 from = getIntent().getStringExtra("from");
                 to = getIntent().getStringExtra("to");
@@ -381,10 +381,10 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
         stringArray = new String[classesList.size()];
         // An unknown class code shows as the code itself
         String className = "";
-        for (int s = 0; s < classesList.size(); s++) {
+        for (int i = 0; i < classesList.size(); i++) {
             // This local shadows the classCode field, which is why the field is written through
             // this.classCode below.
-            String classCode = classesList.get(s).getCode();
+            String classCode = classesList.get(i).getCode();
             switch (classCode) {
                 case "1A":
                     className = "First AC";
@@ -411,12 +411,12 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
                     className = classCode;
                     break;
             }
-            classesList.get(s).setName(className);
-            if (s == 0) {
-                tvClass.setText(classesList.get(s).getName());
-                this.classCode = classesList.get(s).getCode();
+            classesList.get(i).setName(className);
+            if (i == 0) {
+                tvClass.setText(classesList.get(i).getName());
+                this.classCode = classesList.get(i).getCode();
             }
-            stringArray[s] = classesList.get(s).getName();
+            stringArray[i] = classesList.get(i).getName();
         }
     }
 
@@ -425,11 +425,11 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
      * and order; the loop length comes from quotaCode, and the first pair is preselected.
      */
     private void getQuotas() {
-        for (int p = 0; p < Constants.quotaCode.length; p++) {
+        for (int i = 0; i < Constants.quotaCode.length; i++) {
             Quotas quotas = new Quotas();
-            quotas.setCode(Constants.quotaCode[p]);
-            quotas.setName(Constants.quota[p]);
-            if (p == 0) {
+            quotas.setCode(Constants.quotaCode[i]);
+            quotas.setName(Constants.quota[i]);
+            if (i == 0) {
                 tvQuota.setText(quotas.getName());
                 quotaCode = quotas.getCode();
             }
@@ -442,11 +442,11 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
      * both arrays must match; the first age is preselected.
      */
     private void getAges() {
-        for (int d = 0; d < Constants.age.length; d++) {
+        for (int i = 0; i < Constants.age.length; i++) {
             Ages ages = new Ages();
-            ages.setCode(Constants.ageCode[d]);
-            ages.setName(Constants.age[d]);
-            if (d == 0) {
+            ages.setCode(Constants.ageCode[i]);
+            ages.setName(Constants.age[i]);
+            if (i == 0) {
                 tvAge.setText(ages.getName());
                 ageCode = ages.getCode();
             }
@@ -482,8 +482,8 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
                                     if (response_code.equalsIgnoreCase("200")) {
                                         // getInt throws when fare is missing or not numeric, and
                                         // that is handled by the catch below.
-                                        int sd = jsonObject.getInt("fare");
-                                        tvFare.setText(sd + "");
+                                        int fare = jsonObject.getInt("fare");
+                                        tvFare.setText(fare + "");
                                         tvFare.setTextColor(getResources().getColor(R.color.black));
                                         linearFare.setVisibility(View.VISIBLE);
                                         // An interstitial is shown only for quota GN, class 3A and
@@ -516,17 +516,16 @@ public class FareFinderActivityActivity extends AppCompatActivity implements Vie
 
     /**
      * Stores the picked date in currentCalendar, which Get Fare reads later, and refreshes the
-     * label; i, i1 and i2 are the year, the zero-based month and the day as DatePickerDialog
-     * passes them.
+     * label.
      */
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @SuppressLint("SetTextI18n")
         @Override
-        public void onDateSet(DatePicker datepicker, int i, int i1, int i2) {
+        public void onDateSet(DatePicker datepicker, int year, int month, int dayOfMonth) {
             // Calendar.set takes a zero-based month, the same as the picker, so no adjustment is
             // needed.
-            currentCalendar.set(i, i1, i2);
-            etDate.setText(Html.fromHtml(Utility.getDateStr(currentCalendar, monthstring[i1])));
+            currentCalendar.set(year, month, dayOfMonth);
+            etDate.setText(Html.fromHtml(Utility.getDateStr(currentCalendar, monthstring[month])));
             if (!AppApplication.getAdRemoved()) {
                 AdManager.interstitialShow(1);
             }

@@ -69,7 +69,7 @@ public class RunningLiveStatusActivity extends AppCompatActivity implements View
      * Train number read from the launching intent; it goes into every request URL and into the
      * header.
      */
-    private String trainNumber1;
+    private String trainNumber;
     FontText tvTrainNumber, tvTrainName, tvDepartureTime, tvDepartureCode, tvArrivalTime, tvArrivalCode;
     LinearLayoutManager mLayoutManagerYesterday, mLayoutManagerToday, mLayoutManagerTomorrow;
 
@@ -83,7 +83,7 @@ public class RunningLiveStatusActivity extends AppCompatActivity implements View
      * Route endpoints shared by all three responses; each parsed response may overwrite them, so
      * the header shows whatever the latest parsed response set.
      */
-    private String startTime1="", endTime1="", startCode1="", endCode1="";
+    private String startTime="", endTime="", startCode="", endCode="";
     /**
      * Day offset for today, compared against the handler's day; the handler declares -1 and +1 for
      * yesterday and tomorrow.
@@ -127,7 +127,7 @@ public class RunningLiveStatusActivity extends AppCompatActivity implements View
         tvTomorrow = findViewById(R.id.tvTomorrow);
         tvNotFound = findViewById(R.id.tvNotFound);
 
-        trainNumber1 = getIntent().getStringExtra("trainNumber");
+        trainNumber = getIntent().getStringExtra("trainNumber");
 
         mLayoutManagerYesterday = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         yesterdayRecyclerView = findViewById(R.id.liveStatusListYesterday);
@@ -155,14 +155,14 @@ public class RunningLiveStatusActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Builds the history URL from trainNumber1 and the given date and sends it asynchronously.
+     * Builds the history URL from trainNumber and the given date and sends it asynchronously.
      * dayNumber travels inside the handler so the response knows which list to fill. With no
      * connection only a toast appears and no handler runs, so the chain stops at this day.
      */
     private void getLiveStatus(int dayNumber, String strDate) {
         ConnectionDetector cd = new ConnectionDetector(activity);
         if (cd.isConnectingToInternet()) {
-            String url = Constants.SEARCH_TRAIN + "api/v3/trains/running/history?trainNumber=" + trainNumber1 + "&date=" + strDate;
+            String url = Constants.SEARCH_TRAIN + "api/v3/trains/running/history?trainNumber=" + trainNumber + "&date=" + strDate;
             AsyncHttpClient client = Utility.settingHeaders(new AsyncHttpClient());
             // Both timeouts are 180000 ms, three minutes, so a slow server delays every later day
             // in the chain.
@@ -260,47 +260,47 @@ public class RunningLiveStatusActivity extends AppCompatActivity implements View
                         currentStation = mJsonObject.getString("curStn");
                 JSONArray mJsonArray = mJsonObject.getJSONArray("stations");
                 for (int i = 0; i < mJsonArray.length(); i++) {
-                    JSONObject JsonObject = mJsonArray.getJSONObject(i);
+                    JSONObject stationObject = mJsonArray.getJSONObject(i);
                     TrainStatusData trainStatusData = new TrainStatusData();
-                    trainStatusData.setStnCode(JsonObject.getString("stnCode"));
-                    trainStatusData.setStnName(JsonObject.getString("stnName"));
-                    trainStatusData.setSchArrTime(JsonObject.getString("schArrTime"));
+                    trainStatusData.setStnCode(stationObject.getString("stnCode"));
+                    trainStatusData.setStnName(stationObject.getString("stnName"));
+                    trainStatusData.setSchArrTime(stationObject.getString("schArrTime"));
                     // A scheduled arrival of 00:00 marks this station as the route start, so its
                     // departure time and code go to the header.
                     if(trainStatusData.getSchArrTime().equalsIgnoreCase("00:00")){
-                        startTime1=JsonObject.getString("schDepTime");
-                        startCode1=JsonObject.getString("stnCode");
+                        startTime=stationObject.getString("schDepTime");
+                        startCode=stationObject.getString("stnCode");
                     }
-                    trainStatusData.setSchDepTime(JsonObject.getString("schDepTime"));
+                    trainStatusData.setSchDepTime(stationObject.getString("schDepTime"));
                     // A scheduled departure of 00:00 marks the route end, so this station's
                     // arrival time and code go to the header.
                     if(trainStatusData.getSchDepTime().equalsIgnoreCase("00:00")){
-                        endTime1=JsonObject.getString("schArrTime");
-                        endCode1=JsonObject.getString("stnCode");
+                        endTime=stationObject.getString("schArrTime");
+                        endCode=stationObject.getString("stnCode");
                     }
-                    trainStatusData.setDistance(JsonObject.getInt("distance"));
-                    trainStatusData.setPfNo(JsonObject.getInt("pfNo"));
+                    trainStatusData.setDistance(stationObject.getInt("distance"));
+                    trainStatusData.setPfNo(stationObject.getInt("pfNo"));
                     // haltMins is optional; when the object's text does not contain it, the halt
                     // is stored as 0.
-                    if (JsonObject.toString().contains("haltMins")) {
-                        trainStatusData.setHaltMins(JsonObject.getInt("haltMins"));
+                    if (stationObject.toString().contains("haltMins")) {
+                        trainStatusData.setHaltMins(stationObject.getInt("haltMins"));
                     } else {
                         trainStatusData.setHaltMins(0);
                     }
-                    trainStatusData.setStoppingStn(JsonObject.getBoolean("stoppingStn"));
-                    trainStatusData.setActArr(JsonObject.getString("actArr"));
-                    trainStatusData.setActDep(JsonObject.getString("actDep"));
-                    trainStatusData.setActArrDate(JsonObject.getString("actArrDate"));
+                    trainStatusData.setStoppingStn(stationObject.getBoolean("stoppingStn"));
+                    trainStatusData.setActArr(stationObject.getString("actArr"));
+                    trainStatusData.setActDep(stationObject.getString("actDep"));
+                    trainStatusData.setActArrDate(stationObject.getString("actArrDate"));
                     // Without actDepDate, the arrival date is reused as the departure date.
-                    if (JsonObject.toString().contains("actDepDate")) {
-                        trainStatusData.setActDepDate(JsonObject.getString("actDepDate"));
+                    if (stationObject.toString().contains("actDepDate")) {
+                        trainStatusData.setActDepDate(stationObject.getString("actDepDate"));
                     } else {
-                        trainStatusData.setActDepDate(JsonObject.getString("actArrDate"));
+                        trainStatusData.setActDepDate(stationObject.getString("actArrDate"));
                     }
-                    trainStatusData.setDelayArr(JsonObject.getInt("delayArr"));
-                    trainStatusData.setDelayDep(JsonObject.getInt("delayDep"));
-                    trainStatusData.setArr(JsonObject.getBoolean("arr"));
-                    trainStatusData.setDep(JsonObject.getBoolean("dep"));
+                    trainStatusData.setDelayArr(stationObject.getInt("delayArr"));
+                    trainStatusData.setDelayDep(stationObject.getInt("delayDep"));
+                    trainStatusData.setArr(stationObject.getBoolean("arr"));
+                    trainStatusData.setDep(stationObject.getBoolean("dep"));
 
                     // Each station adds exactly one row, so i is also the row index; if curStn
                     // matches the fourth station, the position becomes 3.
@@ -323,12 +323,12 @@ public class RunningLiveStatusActivity extends AppCompatActivity implements View
                         tomorrowTrainStatusDataArrayList.add(trainStatusData);
                     }
                 }
-                tvTrainNumber.setText(trainNumber1);
+                tvTrainNumber.setText(trainNumber);
                 tvTrainName.setText(trainName);
-                tvDepartureTime.setText(startTime1);
-                tvArrivalTime.setText(endTime1);
-                tvDepartureCode.setText(startCode1);
-                tvArrivalCode.setText(endCode1);
+                tvDepartureTime.setText(startTime);
+                tvArrivalTime.setText(endTime);
+                tvDepartureCode.setText(startCode);
+                tvArrivalCode.setText(endCode);
 
                 if(day==yesterday){
                     liveStatusListAdapterYesterday = new LiveStatusListAdapter(activity, yesterdayTrainStatusDataArrayList);

@@ -143,17 +143,17 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements View.
      */
     private void parseData(String data) {
         try {
-            JSONObject tmp = new JSONObject(data);
-            JSONObject obj = tmp.getJSONObject("data");
-            JSONObject obj2 = obj.getJSONObject("info");
-            trainNumber = obj2.getString("code");
+            JSONObject jsonObject = new JSONObject(data);
+            JSONObject dataObject = jsonObject.getJSONObject("data");
+            JSONObject infoObject = dataObject.getJSONObject("info");
+            trainNumber = infoObject.getString("code");
 
-            String fullName = obj2.getString("localName");
+            String fullName = infoObject.getString("localName");
 
-            JSONArray scheduleArray = obj.getJSONArray("schedules");
-            JSONObject refObj1 = scheduleArray.getJSONObject(0);
-            JSONObject refObj2 = scheduleArray.getJSONObject(scheduleArray.length() - 1);
-            JSONArray levelsArray = obj2.getJSONArray("trainClassTypes");
+            JSONArray scheduleArray = dataObject.getJSONArray("schedules");
+            JSONObject firstSchedule = scheduleArray.getJSONObject(0);
+            JSONObject lastSchedule = scheduleArray.getJSONObject(scheduleArray.length() - 1);
+            JSONArray levelsArray = infoObject.getJSONArray("trainClassTypes");
             // Each class code becomes a Classes entry holding only its code; getTrainClass fills
             // in the names later.
             for (int j = 0; j < levelsArray.length(); j++) {
@@ -170,10 +170,10 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements View.
             // schedule entries, and the times are cut to hours and minutes by Utility.getHHmm.
             // Otherwise the caller's extras overwrite the values init already read.
             if (which.equalsIgnoreCase("SeatAvailabilityHome")) {
-                from = refObj1.getJSONObject("destination").getString("code");
-                to = refObj2.getJSONObject("destination").getString("code");
-                startTime = Utility.getHHmm(refObj1.getString("orgDepart"));
-                endTime = Utility.getHHmm(refObj2.getString("dstArrive"));
+                from = firstSchedule.getJSONObject("destination").getString("code");
+                to = lastSchedule.getJSONObject("destination").getString("code");
+                startTime = Utility.getHHmm(firstSchedule.getString("orgDepart"));
+                endTime = Utility.getHHmm(lastSchedule.getString("dstArrive"));
             } else {
                 from = getIntent().getStringExtra("from");
                 to = getIntent().getStringExtra("to");
@@ -440,8 +440,8 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements View.
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 mView.cancelDialogue();
-                String sCurrentLine = new String(responseBody);
-                parseData(sCurrentLine);
+                String response = new String(responseBody);
+                parseData(response);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -480,8 +480,8 @@ public class SeatAvailabilityActivity extends AppCompatActivity implements View.
                 // them; the list view is told at once, so no stale rows stay on an error.
                 seatAvailableDataArrayList.clear();
                 if (seatAvailableRecyclerView.getAdapter() != null) seatAvailableRecyclerView.getAdapter().notifyDataSetChanged();
-                String sCurrentLine = new String(responseBody);
-                JSONObject jsonObject = new JSONObject(sCurrentLine);
+                String response = new String(responseBody);
+                JSONObject jsonObject = new JSONObject(response);
                 // The error branch is chosen by a substring search for "errors" in the serialized
                 // JSON; it then reads errors.message.
                 if (jsonObject.toString().contains("errors")) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class TrainDetailActivity extends AppCompatActivity implements View.OnClickListener {
     TextView tvTrainNumber, tvTrainName, tvDepartureTime, tvArrivalTime, tvDepartureName, tvArrivalName, tvRoute, tvLiveStatus, tvSeatAvailability, tvFare;
     TextView tvDistance, tvTravelTime, tvTrainSpeed;
-    ImageView foodIV1, cateringIV1, foodIVExist, cateringIVExist;
+    ImageView foodIV, cateringIV, foodIVExist, cateringIVExist;
     CircularTextView[] tvDays = new CircularTextView[7];
     Activity activity;
     private static String responseData;
@@ -105,9 +105,9 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
             tvDays[i].setStrokeColor("#909090");
             tvDays[i].setSolidColor("#909090");
         }
-        foodIV1 = findViewById(R.id.ivFood);
+        foodIV = findViewById(R.id.ivFood);
         foodIVExist = findViewById(R.id.ivFoodExist);
-        cateringIV1 = findViewById(R.id.ivCatering);
+        cateringIV = findViewById(R.id.ivCatering);
         cateringIVExist = findViewById(R.id.ivCateringExist);
 
         tvDistance = findViewById(R.id.tvDistance);
@@ -135,16 +135,16 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
             trainNumber = jobjectInfo.getString("code");
             trainName = jobjectInfo.getString("localName");
             runningOn = jobjectInfo.getString("doo");
-            boolean pentry = jobjectInfo.getBoolean("pantry");
+            boolean pantry = jobjectInfo.getBoolean("pantry");
             // The pantry and catering icons swap only when the flag is true; otherwise the default
             // icons from the layout stay visible.
-            if (pentry) {
-                foodIV1.setVisibility(View.GONE);
+            if (pantry) {
+                foodIV.setVisibility(View.GONE);
                 foodIVExist.setVisibility(View.VISIBLE);
             }
             boolean catering = jobjectInfo.getBoolean("catering");
             if (catering) {
-                cateringIV1.setVisibility(View.GONE);
+                cateringIV.setVisibility(View.GONE);
                 cateringIVExist.setVisibility(View.VISIBLE);
             }
             // This is a plain substring test on the whole serialized object, so the key text
@@ -269,20 +269,20 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
      * ignoring spaces and letter case. Unknown names, and "Thu" written in other ways, leave their
      * slot at '0'.
      */
-    private char[] getRunningOnFlag(String remove) {
-        String runningOn = remove.replace(" ", "");
-        char temP[] = new char[]{'0', '0', '0', '0', '0', '0', '0'};
+    private char[] getRunningOnFlag(String days) {
+        String runningOn = days.replace(" ", "");
+        char runningOnFlags[] = new char[]{'0', '0', '0', '0', '0', '0', '0'};
         for (String word : runningOn.split(",")) {
-            if (word.equalsIgnoreCase("Mon")) temP[0] = '1';
-            else if (word.equalsIgnoreCase("Tue")) temP[1] = '1';
-            else if (word.equalsIgnoreCase("Wed")) temP[2] = '1';
-            else if (word.equalsIgnoreCase("Thu")) temP[3] = '1';
-            else if (word.equalsIgnoreCase("Fri")) temP[4] = '1';
-            else if (word.equalsIgnoreCase("Sat")) temP[5] = '1';
-            else if (word.equalsIgnoreCase("Sun")) temP[6] = '1';
+            if (word.equalsIgnoreCase("Mon")) runningOnFlags[0] = '1';
+            else if (word.equalsIgnoreCase("Tue")) runningOnFlags[1] = '1';
+            else if (word.equalsIgnoreCase("Wed")) runningOnFlags[2] = '1';
+            else if (word.equalsIgnoreCase("Thu")) runningOnFlags[3] = '1';
+            else if (word.equalsIgnoreCase("Fri")) runningOnFlags[4] = '1';
+            else if (word.equalsIgnoreCase("Sat")) runningOnFlags[5] = '1';
+            else if (word.equalsIgnoreCase("Sun")) runningOnFlags[6] = '1';
         }
 
-        return temP;
+        return runningOnFlags;
     }
 
     @Override

@@ -353,8 +353,8 @@ public class TrainDetailByNumberActivity extends AppCompatActivity {
         }
     }
 
-    private char[] getRunningOnFlag(String zz) {
-        String flag2Search = zz.replace(" ","");
+    private char[] getRunningOnFlag(String runningOn) {
+        String flag2Search = runningOn.replace(" ","");
         char[] flag = new char[]{'0', '0', '0', '0', '0', '0', '0'};
         String[] arr = flag2Search.split(",");
 

@@ -90,8 +90,8 @@ public class TrainRouteActivity extends AppCompatActivity {
             JSONObject originObj = infoObject.getJSONObject("origin");
             startCode = originObj.getString("code");
 
-            JSONObject destinationOpj = infoObject.getJSONObject("destination");
-            endCode = destinationOpj.getString("code");
+            JSONObject destinationObj = infoObject.getJSONObject("destination");
+            endCode = destinationObj.getString("code");
 
             JSONArray schedule = dataObject.getJSONArray("schedules");
             for (int i = 0; i < schedule.length(); i++) {
