@@ -67,8 +67,8 @@ public class FromStationAdapter extends ArrayAdapter<StationWithCode> {
             if(results.count > 0) {
                 ArrayList<StationWithCode> filterList = (ArrayList<StationWithCode>) results.values;
                 clear();
-                for(StationWithCode people: filterList) {
-                    add(people);
+                for(StationWithCode station: filterList) {
+                    add(station);
                     notifyDataSetChanged();
                 }
             }

@@ -96,9 +96,9 @@ public class RemiderListAdapter extends RecyclerView.Adapter<RemiderListAdapter.
                       addReminderData.setPnrData(pnrData);
                       addReminderDatas.add(addReminderData);
 
-                      Calendar calendar1= Calendar.getInstance();
-                      Log.e("current time",calendar1.getTimeInMillis()+"");
-                      if(calendar.getTimeInMillis()>calendar1.getTimeInMillis()) {
+                      Calendar now= Calendar.getInstance();
+                      Log.e("current time",now.getTimeInMillis()+"");
+                      if(calendar.getTimeInMillis()>now.getTimeInMillis()) {
                           PrefUtils.setReminderListInfo(mContext, new Gson().toJson(addReminderDatas));
                           alarmReceiver.setAlarm(mContext, calendar, pnrData.getPnr(), position);
                           Toast.makeText(mContext, "Reminder created.", Toast.LENGTH_SHORT).show();

@@ -37,15 +37,15 @@ public class ToStationAdapter extends ArrayAdapter<StationWithCode> {
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
         // Reads from listMain, which is also the base adapter's backing list, so it matches what
         // clear() and add() leave behind.
-        StationWithCode strStation = listMain.get(position);
+        StationWithCode stationObj = listMain.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.autocomplete_station_item, parent, false);
         }
-        TextView tv = convertView.findViewById(R.id.text_code);
-        tv.setText(strStation.getCode());
+        TextView textCode = convertView.findViewById(R.id.text_code);
+        textCode.setText(stationObj.getCode());
 
-        TextView tv1 = convertView.findViewById(R.id.text_station_name);
-        tv1.setText(strStation.getStation());
+        TextView textStationName = convertView.findViewById(R.id.text_station_name);
+        textStationName.setText(stationObj.getStation());
 
         return convertView;
     }

@@ -83,34 +83,34 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
     /**
      * Maps a fare class code to a display name; codes not listed here show as "General Class".
      */
-    private String getTrainClass(String s1) {
+    private String getTrainClass(String code) {
         // Unknown class codes fall back to the general class
-        String s = "General Class";
-        switch (s1) {
+        String className = "General Class";
+        switch (code) {
             case "1A":
-                s = "First AC";
+                className = "First AC";
                 break;
             case "2A":
-                s = "Second AC";
+                className = "Second AC";
                 break;
             case "3A":
-                s = "Third AC";
+                className = "Third AC";
                 break;
             case "SL":
-                s = "Sleeper Class";
+                className = "Sleeper Class";
                 break;
             case "2S":
-                s = "Second Seating";
+                className = "Second Seating";
                 break;
             case "CC":
-                s = "AC Chair Car";
+                className = "AC Chair Car";
                 break;
             case "FC":
-                s = "First Class";
+                className = "First Class";
                 break;
 
         }
-        return s;
+        return className;
 
     }
 
@@ -160,62 +160,62 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
             holder.tv7.setStrokeWidth(1);
             holder.tv7.setStrokeColor("#909090");
             holder.tv7.setSolidColor("#909090");
-            char[] chars = data.get(position).getAttributes().getDaysOfOperation().toCharArray();
-            char[] chars1 = new char[]{'0', '0', '0', '0', '0', '0', '0'};
-            // getDayOfJourney() is 1 on the day the train leaves its origin, so d is how many days
-            // later it reaches this boarding station; with d of 0 the origin run days are used as
-            // they stand.
-            int d = data.get(position).getAttributes().getDayOfJourney() - 1;
-            if (d != 0) {
+            char[] runningDays = data.get(position).getAttributes().getDaysOfOperation().toCharArray();
+            char[] week = new char[]{'0', '0', '0', '0', '0', '0', '0'};
+            // getDayOfJourney() is 1 on the day the train leaves its origin, so dayOffset is how many
+            // days later it reaches this boarding station; with dayOffset of 0 the origin run days are
+            // used as they stand.
+            int dayOffset = data.get(position).getAttributes().getDayOfJourney() - 1;
+            if (dayOffset != 0) {
 
-                // Shifts each run day forward by d days, wrapping past the end of the week; for
-                // example, with d of 2 a train running on index 6 is shown on index 1 (6 + 2 = 8,
-                // wrapped to 1).
-                for (int o = 0; o < chars.length; o++) {
+                // Shifts each run day forward by dayOffset days, wrapping past the end of the week;
+                // for example, with dayOffset of 2 a train running on index 6 is shown on index 1
+                // (6 + 2 = 8, wrapped to 1).
+                for (int i = 0; i < runningDays.length; i++) {
 
-                    // d of 1, 2 and 3 are spelled out; a larger d wraps by the remainder.
-                    if (d == 1 && chars[o] == '1') {
+                    // Offsets of 1, 2 and 3 are spelled out; a larger one wraps by the remainder.
+                    if (dayOffset == 1 && runningDays[i] == '1') {
 
-                        int t = o + 1;
-                        if (t == 7) {
-                            t = 0;
+                        int shifted = i + 1;
+                        if (shifted == 7) {
+                            shifted = 0;
                         }
-                        chars1[t] = '1';
+                        week[shifted] = '1';
 
-                    } else if (d == 2 && chars[o] == '1') {
-                        int t = o + 2;
-                        if (t == 7) {
-                            t = 0;
-                        } else if (t == 8) {
-                            t = 1;
+                    } else if (dayOffset == 2 && runningDays[i] == '1') {
+                        int shifted = i + 2;
+                        if (shifted == 7) {
+                            shifted = 0;
+                        } else if (shifted == 8) {
+                            shifted = 1;
                         }
-                        chars1[t] = '1';
+                        week[shifted] = '1';
 
 
-                    } else if (d == 3 && chars[o] == '1') {
+                    } else if (dayOffset == 3 && runningDays[i] == '1') {
 
 
-                        int t = o + 3;
+                        int shifted = i + 3;
 
-                        if (t == 7) {
-                            t = 0;
-                        } else if (t == 8) {
-                            t = 1;
-                        } else if (t == 9) {
-                            t = 2;
+                        if (shifted == 7) {
+                            shifted = 0;
+                        } else if (shifted == 8) {
+                            shifted = 1;
+                        } else if (shifted == 9) {
+                            shifted = 2;
                         }
-                        chars1[t] = '1';
+                        week[shifted] = '1';
 
-                    } else if (d > 3 && chars[o] == '1') {
-                        chars1[(o + d) % 7] = '1';
+                    } else if (dayOffset > 3 && runningDays[i] == '1') {
+                        week[(i + dayOffset) % 7] = '1';
                     }
                 }
-                // From here on chars always has seven entries, whatever the length of the original
-                // string.
-                chars = chars1;
+                // From here on runningDays always has seven entries, whatever the length of the
+                // original string.
+                runningDays = week;
             }
-            for (int i = 0; i < chars.length; i++) {
-                if (chars[i] == '1') {
+            for (int i = 0; i < runningDays.length; i++) {
+                if (runningDays[i] == '1') {
                     if (i == 0) {
                         holder.tv1.setStrokeColor("#3D193A");
                         holder.tv1.setSolidColor("#3D193A");
@@ -385,17 +385,17 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
 
     /**
      * Fetches the full details of the train and opens TrainDetailActivity on success; without a
-     * connection it shows a toast and sends no request. The value a is carried to the handler but
+     * connection it shows a toast and sends no request. The value called is carried to the handler but
      * never read there.
      */
-    private void getDetails(int a, TrainsBetweenStation trainsBetweenStation, String time) {
+    private void getDetails(int called, TrainsBetweenStation trainsBetweenStation, String time) {
         if (cd.isConnectingToInternet()) {
             String url = Constants.SEARCH_TRAIN + "api/v2/trains/detailedInfo/" + trainsBetweenStation.getAttributes().getNumber() + "?languageCode=en";
             AsyncHttpClient client = Utility.settingHeaders(new AsyncHttpClient());
             // Both timeouts are 180 seconds (180 * 1000 ms).
             client.setResponseTimeout(180 * 1000);
             client.setConnectTimeout(180 * 1000);
-            client.get(url, new GetTrainDetailsResponseHandler(a, time, trainsBetweenStation));
+            client.get(url, new GetTrainDetailsResponseHandler(called, time, trainsBetweenStation));
         } else {
             Utility.ToastMassage(ctx, ctx.getResources().getString(R.string.data_connection));
         }
@@ -436,9 +436,9 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                 // An empty body counts as no route; any other body is handed to
                 // TrainDetailActivity through a static setter before the activity starts, not in
                 // the intent.
-                String jsonObjectData = new String(responseBody);
-                if (!jsonObjectData.equalsIgnoreCase("")) {
-                    TrainDetailActivity.setResponseData(jsonObjectData);
+                String response = new String(responseBody);
+                if (!response.equalsIgnoreCase("")) {
+                    TrainDetailActivity.setResponseData(response);
                     Intent intent = new Intent(ctx, TrainDetailActivity.class);
                     intent.putExtra("which", "list");
                     intent.putExtra("from", from);

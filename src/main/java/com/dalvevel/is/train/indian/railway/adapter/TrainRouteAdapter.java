@@ -18,14 +18,14 @@ import java.util.ArrayList;
  */
 public class TrainRouteAdapter extends RecyclerView.Adapter<TrainRouteAdapter.ViewHolder> {
 
-    private ArrayList<RouteListData> data1;
+    private ArrayList<RouteListData> data;
     private Activity mContext;
 
     /**
      * Copies the given list, so later changes to the caller's list do not reach the adapter.
      */
     public TrainRouteAdapter(Activity mContext, ArrayList<RouteListData> routeListData) {
-        this.data1 = new ArrayList<>(routeListData);
+        this.data = new ArrayList<>(routeListData);
         this.mContext = mContext;
     }
 
@@ -39,7 +39,7 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<TrainRouteAdapter.Vi
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        RouteListData routeListData = data1.get(position);
+        RouteListData routeListData = data.get(position);
         String arrivalTime;
         String departureTime;
         // The first stop's arrival is the literal "Start"; any other value is cut to its first
@@ -69,7 +69,7 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<TrainRouteAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return data1.size();
+        return data.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder

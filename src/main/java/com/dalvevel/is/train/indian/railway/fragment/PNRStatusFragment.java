@@ -233,13 +233,13 @@ public class PNRStatusFragment extends Fragment
             try
             {
 
-                String st = new String (responseBody);
-                if (!st.equalsIgnoreCase (""))
+                String trainResponse = new String (responseBody);
+                if (!trainResponse.equalsIgnoreCase (""))
                 {
                     // Both responses go over as static data before the activity starts, so they
                     // must be set before startActivity.
                     PNRDetailActivity.setDataPNR (pnrResponse);
-                    PNRDetailActivity.setDataTrain (st);
+                    PNRDetailActivity.setDataTrain (trainResponse);
                     Intent intent = new Intent (ctx, PNRDetailActivity.class);
                     startActivity (intent);
                 }

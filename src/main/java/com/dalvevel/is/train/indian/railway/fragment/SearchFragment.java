@@ -639,9 +639,9 @@ public class SearchFragment extends Fragment {
                     SimpleDateFormat simpleDateFormat24 = new SimpleDateFormat("HH:mm:ss");
                     Date date = simpleDateFormat24.parse(jsonObject2.getString("departTime"));
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                    String timeMeridiem = simpleDateFormat.format(date);
-                    timeMeridiem = timeMeridiem.replace(":", ".");
-                    trainsBetweenStation.setSortBy(Float.valueOf(timeMeridiem));
+                    String hourMinute = simpleDateFormat.format(date);
+                    hourMinute = hourMinute.replace(":", ".");
+                    trainsBetweenStation.setSortBy(Float.valueOf(hourMinute));
                     JSONArray fareClasses = jsonObject2.getJSONArray("fareClasses");
                     List<Fares> faresList = new ArrayList<>();
                     List<Fares> faresList2 = new ArrayList<>();
@@ -750,8 +750,8 @@ public class SearchFragment extends Fragment {
             super.onPostExecute(result);
             // Runs on the UI thread after loading, so the train suggestions appear only once the
             // list is ready.
-            ArrayAdapter<String> cdd = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Constants.TRAINLIST);
-            etTrainName.setAdapter(cdd);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Constants.TRAINLIST);
+            etTrainName.setAdapter(adapter);
         }
     }
 

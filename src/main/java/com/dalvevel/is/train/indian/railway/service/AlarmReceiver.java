@@ -70,11 +70,11 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                     String mViewTicker = addReminderDatas.get(index).getPnrData().getBoardingDate() + " " + addReminderDatas.get(index).getPnrData().getBoardingTime() + " " + addReminderDatas.get(index).getPnrData().getBoardingName() + " " + addReminderDatas.get(index).getPnrData().getDestinationName();
                     String mViewText = addReminderDatas.get(index).getPnrData().getBoardingDate() + " " + addReminderDatas.get(index).getPnrData().getBoardingTime() + " " + addReminderDatas.get(index).getPnrData().getBoardingName() + " " + addReminderDatas.get(index).getPnrData().getDestinationName();
 
-                    Intent intent1 = new Intent(context, SplashActivity.class);
-                    intent1.putExtra(Constants.EXTRA_REMINDER_ID, Integer.toString(id));
+                    Intent splashIntent = new Intent(context, SplashActivity.class);
+                    splashIntent.putExtra(Constants.EXTRA_REMINDER_ID, Integer.toString(id));
                     // Using the reminder id as request code keeps each reminder's tap intent
                     // distinct; FLAG_UPDATE_CURRENT refreshes extras on an existing one.
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent1,
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, id, splashIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon))
@@ -107,14 +107,14 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     public void setAlarm(Context context, Calendar calendar, String pnr, int id) {
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Log.e("pnr", pnr + "---" + id);
-        Intent intent1 = new Intent(context, AlarmReceiver.class);
-        intent1.putExtra(Constants.EXTRA_REMINDER_ID, Integer.toString(id));
-        intent1.putExtra(Constants.EXTRA_REMINDER_PNR, pnr);
+        Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+        alarmIntent.putExtra(Constants.EXTRA_REMINDER_ID, Integer.toString(id));
+        alarmIntent.putExtra(Constants.EXTRA_REMINDER_PNR, pnr);
         // The PNR as data keeps this alarm apart from another PNR's with the same id.
-        intent1.setData(Uri.parse("pnr:" + pnr));
+        alarmIntent.setData(Uri.parse("pnr:" + pnr));
         // FLAG_CANCEL_CURRENT drops any earlier alarm intent with this id and PNR, so
         // rescheduling replaces rather than duplicates.
-        mPendingIntent = PendingIntent.getBroadcast(context, id, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        mPendingIntent = PendingIntent.getBroadcast(context, id, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Calendar cal = Calendar.getInstance();
         Log.e("alaarm", calendar.get(Calendar.HOUR_OF_DAY) + "--" + calendar.get(Calendar.MINUTE));
