@@ -31,7 +31,7 @@ public class SearchedTrainListActivity extends AppCompatActivity {
     /**
      * Static, so a list set here is what the next created instance reads.
      */
-    static ArrayList<SearchTrainData> data1;
+    static ArrayList<SearchTrainData> searchTrainDatas;
     private static ArrayList<TrainsBetweenStation> trainsBetweenStationArrayList;
     ConnectionDetector cd;
     String from, to;
@@ -52,8 +52,8 @@ public class SearchedTrainListActivity extends AppCompatActivity {
     /**
      * Stores the caller's list reference itself, not a copy.
      */
-    public static void setData(ArrayList<SearchTrainData> data1) {
-        SearchedTrainListActivity.data1 = data1;
+    public static void setData(ArrayList<SearchTrainData> searchTrainDatas) {
+        SearchedTrainListActivity.searchTrainDatas = searchTrainDatas;
 
     }
 

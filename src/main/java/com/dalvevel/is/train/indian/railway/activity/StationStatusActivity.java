@@ -55,7 +55,7 @@ public class StationStatusActivity extends AppCompatActivity {
     StationWithCode toStationWithCode = new StationWithCode("", "", "");
     Boolean isInternetPresent = false;
     View view_line;
-    CustomDialogueClass mView1;
+    CustomDialogueClass mView;
     ArrayList<StationStatusData> statusDataArrayList = new ArrayList<>();
     RecyclerView StationStatusList;
     StationStatusAdapter stationStatusAdapter;
@@ -75,7 +75,7 @@ public class StationStatusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_station_status);
         ctx = this;
-        mView1 = new CustomDialogueClass(getApplicationContext());
+        mView = new CustomDialogueClass(getApplicationContext());
 
 
         if (!AppApplication.getAdRemoved()) {
@@ -87,7 +87,7 @@ public class StationStatusActivity extends AppCompatActivity {
 
 
     public void init() {
-        mView1 = new CustomDialogueClass(StationStatusActivity.this);
+        mView = new CustomDialogueClass(StationStatusActivity.this);
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         // back arrow closes this screen
@@ -158,8 +158,8 @@ public class StationStatusActivity extends AppCompatActivity {
     }
 
     private void onFail(String message) {
-        if (mView1.isShowing()) {
-            mView1.cancelDialogue();
+        if (mView.isShowing()) {
+            mView.cancelDialogue();
         }
         Utility.ToastMassage(getApplicationContext(), message);
     }
@@ -427,7 +427,7 @@ public class StationStatusActivity extends AppCompatActivity {
         @Override
         public void onStart() {
             super.onStart();
-            mView1.showLoader();
+            mView.showLoader();
         }
 
         @Override
@@ -489,7 +489,7 @@ public class StationStatusActivity extends AppCompatActivity {
         @Override
         public void onFinish() {
             super.onFinish();
-            mView1.cancelDialogue();
+            mView.cancelDialogue();
         }
 
         @Override

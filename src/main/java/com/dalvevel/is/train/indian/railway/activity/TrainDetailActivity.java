@@ -131,26 +131,26 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
     private void parseData(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
-            JSONObject jobjectInfo = jsonObject.getJSONObject("info");
-            trainNumber = jobjectInfo.getString("code");
-            trainName = jobjectInfo.getString("localName");
-            runningOn = jobjectInfo.getString("doo");
-            boolean pantry = jobjectInfo.getBoolean("pantry");
+            JSONObject infoObject = jsonObject.getJSONObject("info");
+            trainNumber = infoObject.getString("code");
+            trainName = infoObject.getString("localName");
+            runningOn = infoObject.getString("doo");
+            boolean pantry = infoObject.getBoolean("pantry");
             // The pantry and catering icons swap only when the flag is true; otherwise the default
             // icons from the layout stay visible.
             if (pantry) {
                 foodIV.setVisibility(View.GONE);
                 foodIVExist.setVisibility(View.VISIBLE);
             }
-            boolean catering = jobjectInfo.getBoolean("catering");
+            boolean catering = infoObject.getBoolean("catering");
             if (catering) {
                 cateringIV.setVisibility(View.GONE);
                 cateringIVExist.setVisibility(View.VISIBLE);
             }
             // This is a plain substring test on the whole serialized object, so the key text
             // appearing anywhere in it, including inside a value, also counts as present.
-            if (jobjectInfo.toString().contains("travelDurationInSeconds")) {
-                String duration = getTravelTime(jobjectInfo.getLong("travelDurationInSeconds"));
+            if (infoObject.toString().contains("travelDurationInSeconds")) {
+                String duration = getTravelTime(infoObject.getLong("travelDurationInSeconds"));
                 tvTravelTime.setText(duration);
             } else tvTravelTime.setText("No found");
 
@@ -161,7 +161,7 @@ public class TrainDetailActivity extends AppCompatActivity implements View.OnCli
                 // computed from travelDurationInSeconds above.
                 tvTravelTime.setText(getIntent().getStringExtra("time"));
             }
-            int speed = jobjectInfo.getInt("avgSpeedInKmph");
+            int speed = infoObject.getInt("avgSpeedInKmph");
             tvTrainSpeed.setText(speed + " Km/h");
 
             int dayOfArrival = 0;

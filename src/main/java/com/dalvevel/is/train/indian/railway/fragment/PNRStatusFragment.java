@@ -40,7 +40,7 @@ public class PNRStatusFragment extends Fragment
     String pnrResponse;
     AsyncHttpClient client;
     Activity ctx;
-    CustomDialogueClass mView1;
+    CustomDialogueClass mView;
     /**
      * The PNR number is appended directly to this query string.
      */
@@ -58,7 +58,7 @@ public class PNRStatusFragment extends Fragment
 
     public void init ()
     {
-        mView1 = new CustomDialogueClass (getActivity ());
+        mView = new CustomDialogueClass (getActivity ());
         cd = new ConnectionDetector (getActivity ());
         isInternetPresent = cd.isConnectingToInternet ();
         tvMessage = view.findViewById (R.id.tvMessage);
@@ -141,9 +141,9 @@ public class PNRStatusFragment extends Fragment
      */
     private void onFail (String erroMsg)
     {
-        if (mView1.isShowing ())
+        if (mView.isShowing ())
         {
-            mView1.cancelDialogue ();
+            mView.cancelDialogue ();
         }
         Utility.ToastMassage (ctx, erroMsg);
     }
@@ -158,7 +158,7 @@ public class PNRStatusFragment extends Fragment
         public void onStart ()
         {
             super.onStart ();
-            mView1.showLoader ();
+            mView.showLoader ();
         }
 
         @Override
@@ -224,7 +224,7 @@ public class PNRStatusFragment extends Fragment
         {
             super.onFinish ();
             // Closes the loader opened by the PNR handler, whatever the outcome.
-            mView1.cancelDialogue ();
+            mView.cancelDialogue ();
         }
 
         @Override
