@@ -179,9 +179,9 @@ public class TrainDetailByNumberActivity extends AppCompatActivity {
                                     finish();
                                 } else {
                                     // Connectivity is checked here to choose the toast, and again
-                                    // inside getTrainListByName.
+                                    // inside getTrainDetails.
                                     if (cd.isConnectingToInternet()) {
-                                        getTrainListByName(trainNumber);
+                                        getTrainDetails(trainNumber);
                                     } else {
                                         Utility.ToastMassage(getApplicationContext(), getResources().getString(R.string.data_connection));
                                     }
@@ -246,7 +246,7 @@ public class TrainDetailByNumberActivity extends AppCompatActivity {
      * "api/v2/trains/detailedInfo/12345?languageCode=en". Headers come from
      * Utility.settingHeaders, and both timeouts are 3 × 60 × 1000 = 180000 ms.
      */
-    public void getTrainListByName(String trainNo) {
+    public void getTrainDetails(String trainNo) {
         if (cd.isConnectingToInternet()) {
             String url = Constants.SEARCH_TRAIN + "api/v2/trains/detailedInfo/" + trainNo + "?languageCode=en";
             AsyncHttpClient client = Utility.settingHeaders(new AsyncHttpClient());

@@ -118,11 +118,11 @@ public class PNRStatusFragment extends Fragment
     /**
      * Second request in the chain, keyed by the train number taken from the PNR response.
      */
-    public void getTrainListByName (final String text)
+    public void getTrainDetails (final String trainNumber)
     {
         if (cd.isConnectingToInternet ())
         {
-            String url = Constants.SEARCH_TRAIN + "api/v2/trains/detailedInfo/" + text + "?languageCode=en";
+            String url = Constants.SEARCH_TRAIN + "api/v2/trains/detailedInfo/" + trainNumber + "?languageCode=en";
             AsyncHttpClient client = Utility.settingHeaders (new AsyncHttpClient ());
             // 180 * 1000 ms is three minutes, three times the PNR lookup timeout.
             client.setResponseTimeout (180 * 1000);
@@ -193,7 +193,7 @@ public class PNRStatusFragment extends Fragment
                     String trainNumber = jsonObject1.getString ("trainNumber");
                     // pnrResponse is kept in the field so the next handler can pass it on with the
                     // train details.
-                    getTrainListByName (trainNumber);
+                    getTrainDetails (trainNumber);
                 }
             }
             catch (Exception ea)
